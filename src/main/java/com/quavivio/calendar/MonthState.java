@@ -1,0 +1,8 @@
+package com.quavivio.calendar;
+
+/**
+ * Whether a grid cell or navigation step is the previous, shown or next month.
+ */
+public enum MonthState { 
+   BACKWARD, CURRENT, FORWARD 
+}
