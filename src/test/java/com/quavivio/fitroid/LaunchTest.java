@@ -1,9 +1,7 @@
 package com.quavivio.fitroid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -54,5 +53,12 @@ public class LaunchTest {
 		assertEquals(NutritionMenu.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.calendar).performClick();
 		assertEquals(CalendarActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		int shown = ShadowDialog.getShownDialogs().size();
+		launchHome();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("only the trial alert on the second start", shown + 1, ShadowDialog.getShownDialogs().size());
+		assertEquals(home.getString(R.string.msg_trial_version_in_use),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

@@ -1,0 +1,24 @@
+package com.quavivio.fitroid.utilities;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+public class DecodeRegCodeTest {
+
+	@Test
+	public void decoderMainPrintsTheSampleSeed() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			DecodeRegCode.main(new String[0]);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().contains("The User seed is :JANEDOEEMA"));
+	}
+}
