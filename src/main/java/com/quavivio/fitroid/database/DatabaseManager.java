@@ -499,8 +499,7 @@ public class DatabaseManager extends ContentProvider {
 			// Set on every fresh creation, including the rebuild done by performMasterUpgrade,
 			// since that calls this method.
 			FitRoidSettings.IS_UPGRADING_DATABASE = true;
-			// Tables are only created here and not filled. Starter rows come from insertValues
-			// when that is called.
+			// Creates every table, then fills the starter rows from insertValues at the end.
 			db.execSQL(createTableMajorMuscle());
 		   
 			
@@ -544,6 +543,7 @@ public class DatabaseManager extends ContentProvider {
 			db.execSQL(createTableChartedMealsDailyTotals());
 
 			db.execSQL(createTableCalorieExpenditures());
+			insertValues(db);
 		}
 		
 		////// BEGIN helpers to create tables
@@ -892,7 +892,7 @@ public class DatabaseManager extends ContentProvider {
 			db.execSQL(dropTableCalorieExpenditures());
 			
 			
-			// Recreates empty tables, and sets the upgrade flag again as a side effect.
+			// Recreates the tables with their starter rows, and sets the upgrade flag again as a side effect.
 			onCreate(db);
 			
 		}

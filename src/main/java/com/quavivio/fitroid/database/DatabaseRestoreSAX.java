@@ -51,6 +51,8 @@ public class DatabaseRestoreSAX extends DefaultHandler {
     // read xml file using SAX
     public String readXMLFileSAX(String importFileNamePrefix, boolean useExternalMem) {
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        // the handler matches elements by localName, which only a namespace-aware parser fills in
+        spf.setNamespaceAware(true);
         String returnMsg = null;
         try {
             if (useExternalMem) {
