@@ -650,8 +650,9 @@ public class MealSetup extends Activity {
 			}			
 			break;
 		case REPEATS_WEEKLY: //Case Repeat weekly
-			// add 1st food entry on the start date
-			tempDate = mealStartDate;
+			// add 1st food entry on the start date; work on a copy so the start date stays
+			// available for the comparison below
+			tempDate = new Date(mealStartDate.getTime());
 			// The start date always receives an entry in weekly mode, whatever its weekday.
 			tempDateString = DateUtil.getShortDateFormat2(tempDate.getTime());
 			addFoodEntryToDB(iFoodID, tempDateString, mealTimeID, noOfServings, foodDesc, servingSizeID);
