@@ -691,7 +691,7 @@ public class MealSetup extends Activity {
 				tempDateMills = mealStartDate.getTime();
 			}		
 			
-			// if date range on day range, go to following week
+			// if the chosen weekday is the start date itself, go to the following week
 			tempDate.setTime(tempDateMills);
 			if(tempDate.compareTo(mealStartDate) == 0) {
 				tempDate.setTime(DateUtil.get_X_NextDay(tempDate.getTime(), 7));
