@@ -1,6 +1,7 @@
 package com.quavivio.fitroid.nutrition;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,18 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+import com.quavivio.fitroid.MealSetup;
+import com.quavivio.fitroid.PickFood;
+import com.quavivio.fitroid.R;
+import com.quavivio.fitroid.SetRepeatSettings;
 
 import com.quavivio.fitroid.utilities.DateUtil;
 
@@ -16,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,5 +101,42 @@ final class NutritionScreens {
 			c.close();
 		}
 		return out;
+	}
+
+	/** Opens the screen's context menu for view as a long press would, and chooses itemId in it. */
+	static boolean chooseInContextMenu(Activity screen, View view, int itemId) {
+		ContextMenuBuilder menu = new ContextMenuBuilder(screen);
+		screen.onCreateContextMenu(menu, view, null);
+		MenuItem item = menu.findItem(itemId);
+		assertNotNull(item);
+		return screen.onContextItemSelected(item);
+	}
+
+	/** Picks row of the food group at groupPosition through Browse and PickFood. */
+	static void pickFood(MealSetup setup, int groupPosition, int row) {
+		((Spinner) setup.findViewById(R.id.spnFoodGroup)).setSelection(groupPosition);
+		setup.findViewById(R.id.btnBrowseFoods).performClick();
+		ShadowActivity.IntentForResult request = started(setup, PickFood.class);
+		PickFood pick = Robolectric.buildActivity(PickFood.class, request.intent).setup().get();
+		shadowOf(pick.getListView()).performItemClick(row);
+		chooseInContextMenu(pick, pick.getListView(), R.id.pick_food_menu_pickfood);
+		giveBack(setup, request, pick);
+	}
+
+	/** Sets a repeat through SetRepeatSettings: type and setting positions, and the until date. */
+	static void repeat(MealSetup setup, int type, int setting, int year, int month, int dayOfMonth) {
+		setup.findViewById(R.id.btnSetRepeatSettings).performClick();
+		ShadowActivity.IntentForResult request = started(setup, SetRepeatSettings.class);
+		SetRepeatSettings settings = Robolectric.buildActivity(SetRepeatSettings.class, request.intent).setup().get();
+		((Spinner) settings.findViewById(R.id.spnRepeats_rpt)).setSelection(type);
+		idle();
+		((Spinner) settings.findViewById(R.id.spnRepeatsSettings_rpt)).setSelection(setting);
+		settings.findViewById(R.id.btnSetRepeatsDate_rpt).performClick();
+		DatePickerDialog until = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		until.updateDate(year, month - 1, dayOfMonth);
+		until.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		settings.findViewById(R.id.btn_submit_rpt).performClick();
+		giveBack(setup, request, settings);
 	}
 }
