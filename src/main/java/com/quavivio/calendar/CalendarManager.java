@@ -60,9 +60,9 @@ public class CalendarManager {
 			calendar.set(Calendar.YEAR, _year);
 			calendar.set(Calendar.MONTH, _month);
 
-			// A day past the target month's length rolls over under a lenient Calendar, e.g. day
-			// 31 into a 30-day month lands on the 1st of the next.
-			calendar.set(Calendar.DATE, day);
+			// A day past the target month's length is cut to its last day, e.g. day 31 into a
+			// 30-day month lands on the 30th.
+			calendar.set(Calendar.DATE, Math.min(day, getDaysByMonthAndYear(_month, _year)));
 			initCalendar();
 		}
 	}

@@ -156,6 +156,7 @@ public class CalendarView extends LinearLayout {
 	public void refreshState(final MonthState state, int appointedDay) {
 
 		calendarManager.resetCalendar(state, appointedDay);
+		appointedDay = calendarManager.getDayOfMonth();
 
 		int startPosition = calendarManager.getStartPosition();
 		int i = 0, currentPosition = 0, forwardPosition = 0,
@@ -218,7 +219,6 @@ public class CalendarView extends LinearLayout {
 			}
 			else {
 				currentField.setBackgroundResource(R.drawable.day_c);
-				// Throws if appointedDay did not match a cell in this month.
 				firstFocusedField.requestFocus();
 			}
 		}
@@ -258,7 +258,7 @@ public class CalendarView extends LinearLayout {
 			v.requestFocus();
 
 			if (calendarClickListener != null) {
-				calendarClickListener.onClick(((DayOfMonthField) v).getDate());
+				calendarClickListener.onClick(focusedField.getDate());
 			}
 		}
 	};
@@ -349,8 +349,8 @@ public class CalendarView extends LinearLayout {
 	};
 
 	/**
-	 * Uses the focused day number for the new month; focusedField must be set, or this fails with
-	 * a null pointer.
+	 * Uses the focused day number for the new month, cut to that month's length; focusedField must
+	 * be set, or this fails with a null pointer.
 	 */
 	private void toPreviousMonth() {
 		focusedField.setBackgroundResource(R.drawable.day_s);

@@ -1,10 +1,14 @@
 package com.quavivio.fitroid.fitroidcalendar.activity;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.Window;
 
 import com.quavivio.calendar.CalendarDateListener;
 import com.quavivio.calendar.CalendarView;
+import com.quavivio.calendar.DayOfMonthField;
+import com.quavivio.fitroid.R;
 
 public class CalendarActivity extends PersistentActivity implements CalendarDateListener {
 
@@ -36,6 +40,21 @@ public class CalendarActivity extends PersistentActivity implements CalendarDate
 	@Override
 	public void onClick(long date) {
 		ActivityManager.getInstance().showDayActivity(this, date, REQUEST_CODE);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, R.string.menu_view_week, Menu.NONE, R.string.menu_view_week);
+		return true;
+	}
+
+	/**
+	 * The only item opens the week of the focused day.
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		ActivityManager.getInstance().showWeekActivity(this, ((DayOfMonthField) getCurrentFocus()).getDate(), REQUEST_CODE);
+		return true;
 	}
 	
 	

@@ -14,7 +14,7 @@ public class EditActionActivity extends DetailActionActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		
+		updateView(loadAction(getIdParameter()));
 	}
 	
 	private long getIdParameter(){
@@ -29,6 +29,6 @@ public class EditActionActivity extends DetailActionActivity {
 
 	@Override
 	void processAction(String title, long date, String description) {
-		
+		saveAction(new Action(getIdParameter(), title, description, date));
 	}
 }

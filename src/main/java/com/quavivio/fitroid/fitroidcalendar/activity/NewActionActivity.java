@@ -32,6 +32,6 @@ public class NewActionActivity extends DetailActionActivity {
 
 	@Override
 	void processAction(String title, long date, String description) {
-		new Action(title, description, date);
+		saveAction(new Action(title, description, date));
 	}
 }

@@ -61,12 +61,12 @@ public class WeekActivity extends PersistentActivity {
 		super.onCreateOptionsMenu(menu);
 		// Each item's id is its string resource, so handleMenuAnswer can switch on the same
 		// constants.
-		menu.add(0, R.string.menu_view_day, R.string.menu_view_day, R.drawable.day_actions);
-		menu.add(0, R.string.menu_add_event, R.string.menu_add_event, R.drawable.add_action);
-		menu.add(0, R.string.menu_view_month, R.string.menu_view_month, R.drawable.month_actions);
-		menu.add(0, R.string.menu_previous_week, R.string.menu_previous_week, R.drawable.previous);
-		menu.add(0, R.string.menu_next_week, R.string.menu_next_week, R.drawable.next);
-		menu.add(0, R.string.menu_back, R.string.menu_back, R.drawable.menu_back);
+		menu.add(0, R.string.menu_view_day, Menu.NONE, R.string.menu_view_day).setIcon(R.drawable.day_actions);
+		menu.add(0, R.string.menu_add_event, Menu.NONE, R.string.menu_add_event).setIcon(R.drawable.add_action);
+		menu.add(0, R.string.menu_view_month, Menu.NONE, R.string.menu_view_month).setIcon(R.drawable.month_actions);
+		menu.add(0, R.string.menu_previous_week, Menu.NONE, R.string.menu_previous_week).setIcon(R.drawable.previous);
+		menu.add(0, R.string.menu_next_week, Menu.NONE, R.string.menu_next_week).setIcon(R.drawable.next);
+		menu.add(0, R.string.menu_back, Menu.NONE, R.string.menu_back).setIcon(R.drawable.menu_back);
 		
 		return true;
 	}
@@ -81,15 +81,15 @@ public class WeekActivity extends PersistentActivity {
 	private void handleMenuAnswer(int data) {
 		switch (data) {
 		case R.string.menu_view_day:
-			doShowDayActions(getActiveDay().getDate());
+			doShowDayActions(getActiveDate());
 			break;
 			
 		case R.string.menu_view_month:
-			doShowMonth(getActiveDay().getDate());
+			doShowMonth(getActiveDate());
 			break;
 		
 		case R.string.menu_add_event:
-			doShowNewAction(getActiveDay().getDate());
+			doShowNewAction(getActiveDate());
 			break;		
 			
 		case R.string.menu_next_week:
@@ -196,6 +196,7 @@ public class WeekActivity extends PersistentActivity {
 	private void setModel(int resId, long date) {
 		WeekDay day = (WeekDay)findViewById(resId);
 		day.setDate(date);
+		day.setActions(loadDayActions(date));
 	}
 	
 	/**
@@ -284,13 +285,13 @@ public class WeekActivity extends PersistentActivity {
 	}
 
 	private void doPreviousWeek() {
-		// The jump is made from the active day, not from the date stored in the intent, and
-		// getActiveDay must not return null here.
-		changeWeek(DateUtil.getPreviousWeek(getActiveDay().getDate()));
+		// The jump is made from the active day, or from the date stored in the intent while no
+		// day is active.
+		changeWeek(DateUtil.getPreviousWeek(getActiveDate()));
 	}
 
 	private void doNextWeek() {
-		changeWeek(DateUtil.getNextWeek(getActiveDay().getDate()));
+		changeWeek(DateUtil.getNextWeek(getActiveDate()));
 	}
 
 	/**
@@ -299,7 +300,7 @@ public class WeekActivity extends PersistentActivity {
 	 */
 	private void changeWeek(long date) {
 		setSelectedDate(date);
-		getActiveDay().requestFocus();
+		if(getActiveDay() != null) getActiveDay().requestFocus();
 		initWeekModel(date);
 	}
 	
@@ -317,6 +318,10 @@ public class WeekActivity extends PersistentActivity {
 	
 	private void doShowAction(long actionId) {
 		ActivityManager.getInstance().showEditActivity(this, actionId, UNHANDLED_CODE);
+	}
+
+	private long getActiveDate(){
+		return getActiveDay() != null ? getActiveDay().getDate() : getSelectedDate();
 	}
 
 	/**

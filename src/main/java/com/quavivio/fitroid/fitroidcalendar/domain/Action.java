@@ -16,6 +16,14 @@ public class Action {
 		this.date = date;
 	}
 
+	/**
+	 * An action already stored under the given id.
+	 */
+	public Action(long id, String title, String description, long date) {
+		this(title, description, date);
+		this.id = id;
+	}
+
 	public long getId() {
 		return id;
 	}
