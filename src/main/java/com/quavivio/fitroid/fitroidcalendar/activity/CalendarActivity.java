@@ -53,7 +53,7 @@ public class CalendarActivity extends PersistentActivity implements CalendarDate
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		ActivityManager.getInstance().showWeekActivity(this, ((DayOfMonthField) getCurrentFocus()).getDate(), REQUEST_CODE);
+		ActivityManager.getInstance().showWeekActivity(this, ((DayOfMonthField) getWindow().getDecorView().findFocus()).getDate(), REQUEST_CODE);
 		return true;
 	}
 	
