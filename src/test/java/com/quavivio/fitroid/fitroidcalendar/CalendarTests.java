@@ -7,15 +7,24 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.MenuItem;
+import android.widget.ListAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import android.app.AlertDialog;
 
 import com.quavivio.calendar.DayOfMonthField;
 import com.quavivio.calendar.MonthState;
 import com.quavivio.fitroid.database.fitroidDB;
 
 import java.util.Calendar;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Shared helpers of the calendar tests. */
 final class CalendarTests {
@@ -97,5 +106,32 @@ final class CalendarTests {
 
 	static View focus(Activity a) {
 		return a.getWindow().getDecorView().findFocus();
+	}
+
+	/** Long-presses a row and picks the item of the context menu that shows. */
+	static void pick(View row, int itemId) {
+		row.performLongClick();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		ListAdapter items = menu.getListView().getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (((MenuItem) items.getItem(i)).getItemId() == itemId) {
+				shadowOf(menu).clickOnItem(i);
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + itemId);
+	}
+
+	static String latestAlert() {
+		ShadowLooper.idleMainLooper();
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** The first column of the first row that matches, or -1. */
+	static long first(Context ctx, Uri uri, String column, String where) {
+		Cursor c = ctx.getContentResolver().query(uri, new String[] { column }, where, null, null);
+		long v = c.moveToFirst() ? c.getLong(0) : -1;
+		c.close();
+		return v;
 	}
 }
