@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.quavivio.fitroid.R;
 import com.quavivio.fitroid.TodaysActivity;
 import com.quavivio.fitroid.WorkoutHistory;
 import com.quavivio.fitroid.database.fitroidDB;
+import com.quavivio.fitroid.fitroidcalendar.activity.ActionsActivity;
 import com.quavivio.fitroid.imaging.DisplayExerciseImage;
 import com.quavivio.fitroid.utilities.DateUtil;
 
@@ -209,5 +211,25 @@ public class CalendarDayTest {
 		assertEquals(day.getString(R.string.fitroid_message_13), latestAlert());
 		assertEquals(-1, first(ctx, fitroidDB.daily_meals.CONTENT_URI, "_id", "meal_time_id = 1"));
 		assertEquals(-1, first(ctx, fitroidDB.food_entry.CONTENT_URI, "_id", "meal_time_id = 1"));
+	}
+
+	@Test
+	public void earlierDayViewOpensByItsIntentAndMovesBetweenDays() {
+		Intent i = new Intent().putExtra(ActionsActivity.DATE_PARAMETER, day(2026, 3, 10));
+		ActionsActivity actions = Robolectric.buildActivity(ActionsActivity.class, i).setup().get();
+		assertEquals(DateUtil.getShortDateFormat(day(2026, 3, 10)), text(actions, R.id.date_text));
+		TabHost tabs = (TabHost) actions.findViewById(R.id.tabhost);
+		assertEquals("Fitness", shadowOf(shadowOf(tabs).getSpecByTag("TAB_TAG_1")).getIndicatorLabel());
+		assertEquals("Diet", shadowOf(shadowOf(tabs).getSpecByTag("TAB_TAG_2")).getIndicatorLabel());
+		ListView muscles = (ListView) tabs.getCurrentView();
+		assertEquals("id: 1 desc: Chest", muscles.getAdapter().getItem(0));
+		tabs.setCurrentTab(1);
+		assertEquals(3, ((ListView) tabs.getCurrentView()).getAdapter().getCount());
+
+		actions.findViewById(R.id.next_day).performClick();
+		assertEquals(DateUtil.getShortDateFormat(day(2026, 3, 11)), text(actions, R.id.date_text));
+		actions.findViewById(R.id.previous_day).performClick();
+		actions.findViewById(R.id.previous_day).performClick();
+		assertEquals(DateUtil.getShortDateFormat(day(2026, 3, 9)), text(actions, R.id.date_text));
 	}
 }
