@@ -106,6 +106,10 @@ public class NutritionJobsTest {
 		ListView foods = pick.getListView();
 		assertEquals(4, foods.getAdapter().getCount());
 		shadowOf(foods).performItemClick(1);
+		chooseInContextMenu(pick, foods, R.id.pick_food_menu_addtofavorite);
+		assertEquals(text(R.string.fitroid_message_7), latestAlert());
+		chooseInContextMenu(pick, foods, R.id.pick_food_menu_nutritioninfo);
+		assertEquals(8, follow(pick, NutritionInformation.class).getIntent().getIntExtra("FOOD_ID", 0));
 		chooseInContextMenu(pick, foods, R.id.pick_food_menu_pickfood);
 		giveBack(setup, request, pick);
 		assertEquals("Bananas, raw", shown(setup, R.id.chosenFood));
@@ -122,6 +126,15 @@ public class NutritionJobsTest {
 				rows(fitroidDB.food_entry.CONTENT_URI, "food_db_id,meal_date,meal_time_id,servings,serving_size_id,complete,food_description", null));
 		assertEquals(Arrays.asList("Lunch | 2030-03-04 | 2"),
 				rows(fitroidDB.daily_meals.CONTENT_URI, "description,meal_date,meal_time_id", null));
+
+		setup.findViewById(R.id.btnFavorites).performClick();
+		PickFood favourites = Robolectric.buildActivity(PickFood.class, started(setup, PickFood.class).intent).setup().get();
+		assertEquals(1, favourites.getListView().getAdapter().getCount());
+		shadowOf(favourites.getListView()).performItemClick(0);
+		chooseInContextMenu(favourites, favourites.getListView(), R.id.pick_food_menu_delete);
+		assertEquals(text(R.string.fitroid_message_11), latestAlert());
+		assertEquals(Collections.emptyList(), rows(fitroidDB.foods_db.CONTENT_URI, "_id", "_id = 8"));
+		assertEquals(Collections.emptyList(), rows(fitroidDB.food_entry.CONTENT_URI, "_id", null));
 	}
 
 	@Test
