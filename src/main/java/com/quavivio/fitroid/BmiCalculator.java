@@ -127,24 +127,25 @@ public class BmiCalculator extends Activity{
 						if(mWeight == 0)
 							FitroidUtilities.DisplayAlert(BmiCalculator.this, R.string.fitroid_message_16);
 					else{
-						int inchesRoot = 0;
-						// Height becomes whole inches, e.g. 5 ft 10 in gives 5*12+10 = 70, and 180
-						// cm gives (int)70.87 = 70, so centimetres are truncated.
+						float inchesRoot = 0;
+						// Height becomes inches, e.g. 5 ft 10 in gives 5*12+10 = 70, and 180 cm
+						// gives 70.87, keeping the fraction.
 						if(iUnitType == 0)
 							inchesRoot = (mHeight_1*12) + mHeight_2;
 						else
-							inchesRoot = (int)(mHeight_1*0.393700787);
+							inchesRoot = (float)(mHeight_1*0.393700787);
 						
-						// Weight id 1 is kilograms; it is turned into pounds so the 703 imperial
-						// factor applies. This overwrites mWeight, so a recorded weight is in
-						// pounds even when the label says kg.
+						// Weight id 1 is kilograms; a copy is turned into pounds so the 703
+						// imperial factor applies, while mWeight keeps the entered value that is
+						// recorded with its unit.
+						float weightLbs = mWeight;
 						if((int)spnWeightUnits.getSelectedItemId() == 1)
-							mWeight *= 2.20462262;
+							weightLbs *= 2.20462262;
 							
 						// Imperial BMI: 154 lb at 70 in gives 154*703/4900, about 22.09. The
-						// divisor is an int product, so a zero height gives Infinity or NaN, not
+						// divisor is a float product, so a zero height gives Infinity or NaN, not
 						// an exception.
-						mfBmi = (mWeight*703)/ (inchesRoot*inchesRoot);
+						mfBmi = (weightLbs*703)/ (inchesRoot*inchesRoot);
 						
 						// At most two decimals with no trailing zeros, e.g. 22.094 shows as
 						// "22.09".

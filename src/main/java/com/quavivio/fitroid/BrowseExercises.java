@@ -201,15 +201,16 @@ public class BrowseExercises extends ListActivity implements AdapterView.OnItemS
             }
             case R.id.browse_exercises_menu_delete: {
 
-                // Shows a confirmation dialog. OK rebuilds the list with no muscle filter through
-                // initList(0), and Cancel just closes the dialog.
+                // Shows a confirmation dialog. OK deletes the exercise and rebuilds the list with no
+                // muscle filter through initList(0), and Cancel just closes the dialog.
                 new AlertDialog.Builder(BrowseExercises.this)
                 .setIcon(R.drawable.alert_dialog_icon)
                 .setTitle(R.string.lbl_alert_dialog_delete_exercise)
                 .setPositiveButton(R.string.lbl_ok,
                                    new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        // User clicked OK so reload the list
+                        // User clicked OK so delete the exercise and reload the list
+                        deleteExercise(mSelectedExerciseId);
                         BrowseExercises.this.initList(0);
                     }
                 })

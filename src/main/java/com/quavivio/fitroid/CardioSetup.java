@@ -813,7 +813,8 @@ public class CardioSetup extends Activity {
 			
 			break;	
 			case REPEATS_WEEKLY:
-				tempDate = startDate;
+				// work on a copy so the start date stays available for comparison
+				tempDate = new Date(startDate.getTime());
 				
 				//----------------------------------------
 				// since we are starting on 1 day of week add the record first...

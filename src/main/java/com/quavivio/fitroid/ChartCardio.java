@@ -238,12 +238,14 @@ public class ChartCardio extends Activity {
 	        	else
 	        		caloriesBurned =  Integer.parseInt(editCaloriesBurned.getText().toString());
 	        	
-	        	// preloaded is set only in onCreate, so a second save in the same screen after a
-	        	// first insert adds another row.
+	        	// preloaded is also set after the first insert, so a second save in the same screen
+	        	// updates that row instead of adding another.
 	        	if( preloaded )        	
 	        		updateChartedCardio(exerciseID, workoutDate, distance, time, caloriesBurned);        	
-	        	else
+	        	else {
 	        		addChartedCardio(exerciseID, workoutDate, distance, time, caloriesBurned, distanceUnits);
+	        		preloaded = true;
+	        	}
 	        	
 	        	// also, store the complete flag from the checkbox...
 				int setComplete = 0;        	
