@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quavivio.fitroid.utilities.DateUtil;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -116,6 +118,15 @@ final class WorkoutScreens {
 		ShadowLooper.idleMainLooper();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+	}
+
+	/** The stored form of the date offset days from today. */
+	static String day(int offset) {
+		return DateUtil.getShortDateFormat2(DateUtil.get_X_NextDay(System.currentTimeMillis(), offset));
+	}
+
+	static long id(Uri inserted) {
+		return Long.parseLong(inserted.getLastPathSegment());
 	}
 
 	static String string(int id) {
