@@ -160,10 +160,9 @@ public class CalorieExpCalculator extends Activity {
             // Reads from the row positioned in onCreate; the cursor is never moved after that.
             int cal30minutes = m_CalExpCursor.getInt(weightColumn);
 
-            // 0.033333333 is about 1/30, so the column value is scaled by minutes/30. For example,
-            // 45 minutes at 200 gives a product just under 300, which the int cast truncates to
-            // 299.
-            int totalCalories = (int)((mTime * 0.033333333) * cal30minutes);
+            // The column value is scaled by minutes/30; the whole product is divided last, so
+            // 45 minutes at 200 gives exactly 300 before the int cast drops any fraction.
+            int totalCalories = (int)((mTime * cal30minutes) / 30.0);
 
             finalCalories.setText(Integer.toString(totalCalories));
         }
