@@ -53,6 +53,7 @@ final class WorkoutScreens {
 	static <T extends Activity> T forResult(Activity from, Class<T> expected, java.util.function.Consumer<T> step) {
 		ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
 		assertEquals(expected.getName(), request.intent.getComponent().getClassName());
+		assertEquals(request.intent, shadowOf(from).getNextStartedActivity());
 		T sub = open(expected, request.intent);
 		step.accept(sub);
 		assertEquals(true, sub.isFinishing());
