@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import com.quavivio.fitroid.ManageData;
 import com.quavivio.fitroid.R;
+import com.quavivio.fitroid.TodaysActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Calendar;
 
 /** Backup and restore of the user's data from the ManageData screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +118,17 @@ public class UserDataBackupTest {
 		}
 		assertEquals(1, count(fitroidDB.food_entry.CONTENT_URI, "food_description = 'Apple & pear <raw>' AND meal_date = '" + DAY + "'"));
 		assertEquals(1, count(fitroidDB.bmi_charting.CONTENT_URI, "bmi = 24.7 AND weight_units = 'kg'"));
+
+		Calendar noon = Calendar.getInstance();
+		noon.set(2026, Calendar.DECEMBER, 18, 12, 0);
+		TodaysActivity day = Robolectric.buildActivity(TodaysActivity.class,
+				new Intent().putExtra(TodaysActivity.DATE_PARAMETER, noon.getTimeInMillis())).setup().get();
+		ExpandableListAdapter workouts = ((ExpandableListView) day.findViewById(R.id.workoutlist)).getExpandableListAdapter();
+		assertEquals(1, workouts.getGroupCount());
+		assertEquals(1, workouts.getChildrenCount(0));
+		ExpandableListAdapter meals = ((ExpandableListView) day.findViewById(R.id.meallist)).getExpandableListAdapter();
+		assertEquals(1, meals.getGroupCount());
+		assertEquals(1, meals.getChildrenCount(0));
 	}
 
 	@Test
