@@ -251,6 +251,17 @@ public class NutritionJobsTest {
 				"meal_date,calories_consumed,carbs_consumed", null));
 	}
 
+	/** Picks the report at row and gives it the range through DateRangePicker. */
+	private static void reportOver(NutritionReports reports, int row, String start, String end) {
+		shadowOf(reports.getListView()).performItemClick(row);
+		ShadowActivity.IntentForResult request = started(reports, DateRangePicker.class);
+		DateRangePicker range = Robolectric.buildActivity(DateRangePicker.class, request.intent).setup().get();
+		type(range, R.id.dateRangeStartText, start);
+		type(range, R.id.dateRangeEndText, end);
+		range.findViewById(R.id.btnDateRangePickerSubmit).performClick();
+		giveBack(reports, request, range);
+	}
+
 	@Test
 	public void nutritionReportsChartTheChosenRangeAndOpenTheAverages() {
 		insert(fitroidDB.charted_meals_daily_totals.CONTENT_URI, "meal_date", "2030-03-01", "calories_consumed", 1800,
@@ -262,24 +273,19 @@ public class NutritionJobsTest {
 		NutritionReports reports = Robolectric.buildActivity(NutritionReports.class).setup().get();
 		ListView list = reports.getListView();
 		assertEquals(6, list.getAdapter().getCount());
-		Intent march = new Intent().putExtra("START_DATE", "2030-03-01").putExtra("END_DATE", "2030-03-31");
 		String[][] expected = { { "Date / Calories Consumed", "Calories", "2030-03-01: 1800.0", "2030-03-03: 2100.0" },
 				{ "Date / Total Fat Consumed (g)", "Fat (g)", "2030-03-01: 60.0", "2030-03-03: 80.0" },
 				{ "Date / Carbs Consumed (g)", "Carbohydrates (g)", "2030-03-01: 250.0", "2030-03-03: 300.0" },
 				{ "Date / Sodium Consumed (mg)", "Sodium (mg)", "2030-03-01: 2000.0", "2030-03-03: 2500.0" },
 				{ "Fat, carbohydrates and protein (g)", "Fat: 140.0", "Carbohydrates: 550.0", "Protein: 160.0" } };
 		for (int row = 0; row < expected.length; row++) {
-			shadowOf(list).performItemClick(row);
-			ShadowActivity.IntentForResult picker = started(reports, DateRangePicker.class);
-			shadowOf(reports).receiveResult(picker.intent, Activity.RESULT_OK, march);
+			reportOver(reports, row, "2030-03-01", "2030-03-31");
 			Intent chart = shadowOf(reports).getNextStartedActivity();
 			assertEquals(GraphicalActivity.class.getName(), chart.getComponent().getClassName());
 			assertEquals(Arrays.asList(expected[row]), chart.getStringArrayListExtra(ChartFactory.CHART_LINES));
 		}
 
-		shadowOf(list).performItemClick(0);
-		shadowOf(reports).receiveResult(started(reports, DateRangePicker.class).intent, Activity.RESULT_OK,
-				new Intent().putExtra("START_DATE", "2031-01-01").putExtra("END_DATE", "2031-01-31"));
+		reportOver(reports, 0, "2031-01-01", "2031-01-31");
 		assertEquals(text(R.string.fitroid_message_30), latestAlert());
 
 		shadowOf(list).performItemClick(5);
