@@ -139,20 +139,20 @@ public class ChartWorkout extends Activity {
         // argument.
         String[] whereArgs = new String[] {String.valueOf(workoutDate)};
         
-        // Sorted by set_no so that cursor row n lands in layout row n. Rows are placed by
-        // position, not by their set_no, so a gap in saved sets shifts later sets up.
+        // Sorted by set_no; each row is placed in the layout row of its set_no, so a gap in saved
+        // sets stays a gap.
         Cursor chartedSetsCursor = managedQuery(fitroidDB.charted_sets.CONTENT_URI, CHARTED_SETS_PROJECTION, whereClause, whereArgs, "set_no");
 
 		if (chartedSetsCursor.moveToFirst())
 		{
-			// index is not bounded by SET_NUMBER_MAX; a sixth matching row would overrun the
-			// arrays.
-			int index = 0;
+			// index is not bounded by SET_NUMBER_MAX; a set_no above it would overrun the arrays.
+			int setNoColumn = chartedSetsCursor.getColumnIndex("set_no");
 			int repsColumn = chartedSetsCursor.getColumnIndex("reps_count");
 			int weightColumn = chartedSetsCursor.getColumnIndex("weight");
 			
 			do
 			{
+				int index = chartedSetsCursor.getInt(setNoColumn) - 1;
 				int reps = chartedSetsCursor.getInt(repsColumn);
 				float weight = chartedSetsCursor.getFloat(weightColumn);
 				
@@ -163,8 +163,6 @@ public class ChartWorkout extends Activity {
 				WeightsArray[index].setText(Float.toString(weight));
 				
 				PreloadedViews[index] = true;
-				
-				index++;
 			} while (chartedSetsCursor.moveToNext());
 		}
 		

@@ -1,6 +1,7 @@
 /*
- * The activity Android starts: restores the saved theme and activation from the preferences,
- * then opens the home screen with the session's start flags and finishes.
+ * The activity Android starts: restores the saved theme and activation from the preferences
+ * (an install that was never activated runs as the trial), then opens the home screen with the
+ * session's start flags and finishes.
  */
 package com.quavivio.fitroid;
 
@@ -22,6 +23,7 @@ public class LaunchFitroid extends Activity {
 		// ActivateFitroid stores this value once a registration code is validated.
 		String activation = new DesEncrypter("INVIGOR_FITROID").encrypt("NDIYO");
 		FitRoidSettings.FITROID_ACTIVATED = activation.equals(settings.getString("IMELIPIWA", null));
+		FitRoidSettings.FITROID_TRIAL = !FitRoidSettings.FITROID_ACTIVATED;
 
 		int version;
 		try {

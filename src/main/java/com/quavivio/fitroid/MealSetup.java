@@ -547,8 +547,12 @@ public class MealSetup extends Activity {
 		
 		// reset form objects
 		if (mShownDialog) {
-			// Only the visible controls are cleared here; mChosenFoodID, the serving fields and
-			// the repeat fields keep their values, so a further Add reuses them.
+			// The chosen food and the repeat settings go back to their starting values with the
+			// visible controls, so a further Add asks for a new food.
+			mChosenFoodID = -1;
+			mRepeatsType = -1;
+			mRepeatsString = -1;
+			mRepeatsUntilDate = null;
 			mTxtChosenFood.setText("");
 			mTxtRepeatSettings.setText("");
 			mChosenServings.setText("");

@@ -433,7 +433,7 @@ public class TodaysActivity extends Activity{
     
     /**
      * This rebuilds both expandable lists and the daily totals for the selected date. It is called
-     * on start, on day change and after an exercise delete.
+     * on start, on day change and after an exercise or food delete.
      */
     private void showContent(){
         ((TextView) findViewById(R.id.date_text)).setText(DateUtil.getShortDateFormat(getSelectedDate()));
@@ -721,8 +721,8 @@ public class TodaysActivity extends Activity{
         		"meal_time_id = "+mSelectedFoodMealTimeId+" AND "+
         		"meal_date='"+mSelectedFoodMealDate+"'";
 	        	int count = getContentResolver().delete(fitroidDB.food_entry.CONTENT_URI, whereClause, null);
-	        	// A count of 0 means nothing matched and shows the failure message. The list is
-	        	// not refreshed in either case.
+	        	// A count of 0 means nothing matched and shows the failure message. The day is
+	        	// shown again in either case.
 	        	if (count > 0)
 	        	{
 	        		FitroidUtilities.DisplayAlert(TodaysActivity.this, R.string.fitroid_message_12);
@@ -731,6 +731,7 @@ public class TodaysActivity extends Activity{
 	        	{
 	        		FitroidUtilities.DisplayAlert(TodaysActivity.this, R.string.fitroid_message_6);
 	        	}
+	        	showContent();
 	        	break;
 	        case R.id.daily_food_menu_addtofavorites:
 	        	//update fitroidDB with favorite in foods_db table
@@ -774,7 +775,7 @@ public class TodaysActivity extends Activity{
    	    	{
 	      	 	FitroidUtilities.DisplayAlert(TodaysActivity.this, R.string.fitroid_message_6);
 	       	}
-            
+   	    	showContent();
    	    	break;
        case R.id.daily_food_menu2_add_food:
             //start by adding to the current meal

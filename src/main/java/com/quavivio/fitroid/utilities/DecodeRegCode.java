@@ -218,6 +218,8 @@ public class DecodeRegCode {
 		}		
 		}catch(NumberFormatException e){
 			System.out.println("Invalid reg code for the selected config Data");
+			validCode=false;
+			return;
 		}
 		
 		

@@ -217,6 +217,7 @@ public class WeekActivity extends PersistentActivity {
 
 	
 	private void updateDayActions(long date) {
+		updateDayActions(loadDayActions(date));
 	}
 	
 	private void updateDayActions(List<Action> actions) {
