@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class LaunchTest {
 
 	/** Starts the manifest's launcher as Android does and returns the home screen it opens. */
-	static fitness launchHome() throws Exception {
+	public static fitness launchHome() throws Exception {
 		android.content.Context app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
