@@ -26,10 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest {
 
+	private fitness home;
+
 	@Before
-	public void defaultSettings() {
-		FitRoidSettings.FITROID_THEME = 0;
-		FitRoidSettings.FITROID_ACTIVATED = true;
+	public void launch() throws Exception {
+		home = LaunchTest.launchHome();
 	}
 
 	private static <T extends Activity> T follow(Activity from, Class<T> expected) {
@@ -45,7 +46,6 @@ public class HomeMenuTest {
 
 	@Test
 	public void savedThemeIsUsedByLaterScreensAndRestoredAtStart() throws Exception {
-		fitness home = Robolectric.buildActivity(fitness.class).setup().get();
 		shadowOf(home).clickMenuItem(R.id.application_menu_settings);
 		ApplicationSettings settings = follow(home, ApplicationSettings.class);
 		ListView rows = settings.getListView();
@@ -55,13 +55,11 @@ public class HomeMenuTest {
 		themes.findViewById(R.id.btnSubmitThemes).performClick();
 		assertEquals(3, FitRoidSettings.FITROID_THEME);
 
-		fitness next = Robolectric.buildActivity(fitness.class).setup().get();
+		FitRoidSettings.FITROID_THEME = 0;
+		fitness next = LaunchTest.launchHome();
+		assertEquals(3, FitRoidSettings.FITROID_THEME);
 		assertEquals(R.drawable.yellow_button_large,
 				shadowOf(next.findViewById(R.id.fitness).getBackground()).getCreatedFromResId());
-
-		FitRoidSettings.FITROID_THEME = 0;
-		LaunchTest.launchHome();
-		assertEquals(3, FitRoidSettings.FITROID_THEME);
 
 		shadowOf(rows).performItemClick(1);
 		assertEquals(ManageData.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -69,7 +67,6 @@ public class HomeMenuTest {
 
 	@Test
 	public void versionNotesShowAndClose() {
-		fitness home = Robolectric.buildActivity(fitness.class).setup().get();
 		shadowOf(home).clickMenuItem(R.id.application_menu_version_notes);
 		UpdateVersionNotes notes = follow(home, UpdateVersionNotes.class);
 		notes.findViewById(R.id.btn_update_notes_close).performClick();
@@ -78,9 +75,6 @@ public class HomeMenuTest {
 
 	@Test
 	public void activationRefusesAnInvalidCodeAndAnEmptyEmail() throws Exception {
-		LaunchTest.launchHome();
-		assertFalse(FitRoidSettings.FITROID_ACTIVATED);
-		fitness home = Robolectric.buildActivity(fitness.class).setup().get();
 		shadowOf(home).clickMenuItem(R.id.application_menu_activate);
 		ActivateFitroid activate = follow(home, ActivateFitroid.class);
 
@@ -88,16 +82,28 @@ public class HomeMenuTest {
 		assertEquals(activate.getString(R.string.msg_must_enter_email), latestAlert());
 
 		((EditText) activate.findViewById(R.id.activate_email)).setText("user@mail.example");
-		int[] codes = { R.id.activate_code_1, R.id.activate_code_2, R.id.activate_code_3, R.id.activate_code_4 };
-		for (int code : codes) {
-			((EditText) activate.findViewById(code)).setText("F486R");
-		}
-		((EditText) activate.findViewById(R.id.activate_code_5)).setText("ND");
+		enterCode(activate, "F486R-F486R-F486R-F486R-NDF");
+		assertEquals("the last group holds two characters and the check digit", "NDF",
+				((EditText) activate.findViewById(R.id.activate_code_5)).getText().toString());
+		activate.findViewById(R.id.btn_activate_fitroid).performClick();
+		assertEquals(activate.getString(R.string.msg_unsuccessfull_activation), latestAlert());
+
+		// A character outside the code's alphabet, whose partial sum still matches the check digit.
+		enterCode(activate, "K7XH2-QW9MT-LE5A3-C1PDN-OF");
 		activate.findViewById(R.id.btn_activate_fitroid).performClick();
 		assertEquals(activate.getString(R.string.msg_unsuccessfull_activation), latestAlert());
 		assertNull(RuntimeEnvironment.getApplication()
 				.getSharedPreferences(ActivateFitroid.PREFS_NAME, Context.MODE_PRIVATE).getString("IMELIPIWA", null));
 		LaunchTest.launchHome();
 		assertFalse(FitRoidSettings.FITROID_ACTIVATED);
+		assertTrue(FitRoidSettings.FITROID_TRIAL);
+	}
+
+	private static void enterCode(Activity activate, String code) {
+		int[] fields = { R.id.activate_code_1, R.id.activate_code_2, R.id.activate_code_3, R.id.activate_code_4, R.id.activate_code_5 };
+		String[] groups = code.split("-");
+		for (int i = 0; i < fields.length; i++) {
+			((EditText) activate.findViewById(fields[i])).setText(groups[i]);
+		}
 	}
 }

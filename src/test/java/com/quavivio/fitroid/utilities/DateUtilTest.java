@@ -7,13 +7,24 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.quavivio.fitroid.LaunchTest;
 
 /** Rules the screens rest on: the stored date format, day arithmetic and the next weekday. */
+@RunWith(RobolectricTestRunner.class)
 public class DateUtilTest {
 
 	private final TimeZone zone = TimeZone.getDefault();
 	private final Locale locale = Locale.getDefault();
+
+	@Before
+	public void launch() throws Exception {
+		LaunchTest.launchHome();
+	}
 
 	@After
 	public void restore() {

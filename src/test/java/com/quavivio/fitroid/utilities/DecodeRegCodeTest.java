@@ -6,11 +6,17 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+import com.quavivio.fitroid.LaunchTest;
+
+@RunWith(RobolectricTestRunner.class)
 public class DecodeRegCodeTest {
 
 	@Test
-	public void decoderMainPrintsTheSampleSeed() {
+	public void decoderMainPrintsTheSampleSeed() throws Exception {
+		LaunchTest.launchHome();
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed));
