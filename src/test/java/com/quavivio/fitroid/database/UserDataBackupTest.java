@@ -7,16 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.quavivio.fitroid.ApplicationSettings;
+import com.quavivio.fitroid.LaunchTest;
 import com.quavivio.fitroid.ManageData;
 import com.quavivio.fitroid.R;
 import com.quavivio.fitroid.TodaysActivity;
+import com.quavivio.fitroid.fitness;
+import com.quavivio.fitroid.fitroidcalendar.activity.CalendarActivity;
+import com.quavivio.fitroid.utilities.DateUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,25 +34,30 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Calendar;
 
 /** Backup and restore of the user's data from the ManageData screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDataBackupTest {
 
-	private static final String DAY = "2026-12-18";
+	private static final String DAY = DateUtil.getShortDateFormat2(System.currentTimeMillis());
 	private static final Uri[] USER_TABLES = { fitroidDB.daily_muscles.CONTENT_URI, fitroidDB.workout_exercise.CONTENT_URI,
 			fitroidDB.charted_sets.CONTENT_URI, fitroidDB.bmi_charting.CONTENT_URI, fitroidDB.daily_meals.CONTENT_URI,
 			fitroidDB.food_entry.CONTENT_URI, fitroidDB.charted_meals_daily_totals.CONTENT_URI };
 
+	private fitness home;
 	private ManageData screen;
 	private ContentResolver resolver;
 
+	/** Home's menu, settings, then its backup row. */
 	@Before
-	public void openScreen() {
+	public void openScreen() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		screen = Robolectric.buildActivity(ManageData.class).setup().get();
+		home = LaunchTest.launchHome();
+		shadowOf(home).clickMenuItem(R.id.application_menu_settings);
+		ApplicationSettings settings = Robolectric.buildActivity(ApplicationSettings.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		shadowOf(settings.getListView()).performItemClick(1);
+		screen = Robolectric.buildActivity(ManageData.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 		resolver = screen.getContentResolver();
 	}
 
@@ -119,10 +128,11 @@ public class UserDataBackupTest {
 		assertEquals(1, count(fitroidDB.food_entry.CONTENT_URI, "food_description = 'Apple & pear <raw>' AND meal_date = '" + DAY + "'"));
 		assertEquals(1, count(fitroidDB.bmi_charting.CONTENT_URI, "bmi = 24.7 AND weight_units = 'kg'"));
 
-		Calendar noon = Calendar.getInstance();
-		noon.set(2026, Calendar.DECEMBER, 18, 12, 0);
-		TodaysActivity day = Robolectric.buildActivity(TodaysActivity.class,
-				new Intent().putExtra(TodaysActivity.DATE_PARAMETER, noon.getTimeInMillis())).setup().get();
+		// Today's day view, from home's calendar through its focused day.
+		home.findViewById(R.id.calendar).performClick();
+		CalendarActivity month = Robolectric.buildActivity(CalendarActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		month.getWindow().getDecorView().findFocus().performClick();
+		TodaysActivity day = Robolectric.buildActivity(TodaysActivity.class, shadowOf(month).getNextStartedActivity()).setup().get();
 		ExpandableListAdapter workouts = ((ExpandableListView) day.findViewById(R.id.workoutlist)).getExpandableListAdapter();
 		assertEquals(1, workouts.getGroupCount());
 		assertEquals(1, workouts.getChildrenCount(0));

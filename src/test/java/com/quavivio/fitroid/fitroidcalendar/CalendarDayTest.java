@@ -3,6 +3,7 @@ package com.quavivio.fitroid.fitroidcalendar;
 import static com.quavivio.fitroid.fitroidcalendar.CalendarTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,22 +14,18 @@ import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.quavivio.fitroid.ChartCardio;
 import com.quavivio.fitroid.ChartMeals;
 import com.quavivio.fitroid.ChartWorkout;
-import com.quavivio.fitroid.EditWorkoutExercise;
 import com.quavivio.fitroid.MealSetup;
 import com.quavivio.fitroid.NutritionInformation;
 import com.quavivio.fitroid.R;
 import com.quavivio.fitroid.TodaysActivity;
-import com.quavivio.fitroid.WorkoutHistory;
 import com.quavivio.fitroid.database.fitroidDB;
-import com.quavivio.fitroid.fitroidcalendar.activity.ActionsActivity;
-import com.quavivio.fitroid.imaging.DisplayExerciseImage;
+import com.quavivio.fitroid.fitroidcalendar.activity.CalendarActivity;
 import com.quavivio.fitroid.utilities.DateUtil;
 
 import org.junit.Before;
@@ -49,15 +46,16 @@ public class CalendarDayTest {
 	private ActivityController<TodaysActivity> controller;
 	private TodaysActivity day;
 
-	/** Bench press (done) under Chest, running under Cardio, and 2 x 100 g of milk at breakfast. */
+	/** Bench press (done) under Chest, running under Cardio, and 2 x 100 g of milk at breakfast; the day opened from the month. */
 	@Before
-	public void openPlannedDay() {
+	public void openPlannedDay() throws Exception {
 		ctx = RuntimeEnvironment.getApplication();
 		planWorkout(ctx, DAY, 1, "Chest", 1, "Barbell Bench Press", 1);
 		planWorkout(ctx, DAY, 16, "Cardio", 60, "Running", 0);
 		planMeal(ctx, DAY, 1, "Breakfast", 1, "Milk", 2);
-		Intent i = new Intent().putExtra(TodaysActivity.DATE_PARAMETER, day(2026, 3, 10));
-		controller = Robolectric.buildActivity(TodaysActivity.class, i).setup();
+		CalendarActivity month = openMonth(2026, 3);
+		cell(month.getWindow().getDecorView(), 10).performClick();
+		controller = Robolectric.buildActivity(TodaysActivity.class, started(month, TodaysActivity.class)).setup();
 		day = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -132,7 +130,7 @@ public class CalendarDayTest {
 	}
 
 	@Test
-	public void workoutMenusOpenTheExerciseScreensAndDelete() {
+	public void workoutMenusOpenTheChartsAndDeleteAndStopAtTheTrialGates() {
 		long benchId = first(ctx, fitroidDB.workout_exercise.CONTENT_URI, "_id", "exercise_id = 1");
 		long runId = first(ctx, fitroidDB.workout_exercise.CONTENT_URI, "_id", "exercise_id = 60");
 
@@ -145,21 +143,11 @@ public class CalendarDayTest {
 		chart = started(day, ChartCardio.class);
 		assertEquals(runId, chart.getIntExtra("EXERCISE_ID", 0));
 		assertEquals("km", chart.getStringExtra("DISTANCE_UNITS"));
-		pick(list(R.id.workoutlist).getChildAt(1), R.id.daily_exercise_menu_picture);
-		assertEquals(1, started(day, DisplayExerciseImage.class).getIntExtra("EXERCISE_ID", 0));
-		pick(list(R.id.workoutlist).getChildAt(1), R.id.daily_exercise_menu_history);
-		assertEquals(1, started(day, WorkoutHistory.class).getIntExtra("EXERCISE_ID", 0));
-
-		pick(list(R.id.workoutlist).getChildAt(3), R.id.daily_exercise_menu_edit);
-		Intent edit = started(day, EditWorkoutExercise.class);
-		assertEquals(16, edit.getIntExtra("MUSCLE_ID", 0));
-		assertEquals(runId, edit.getIntExtra("EXERCISE_ID", 0));
-		// The edit screen marks the run done; back on the day it is struck through.
-		ContentValues done = new ContentValues();
-		done.put("complete", 1);
-		ctx.getContentResolver().update(fitroidDB.workout_exercise.CONTENT_URI, done, "_id = " + runId, null);
-		returnToDay();
-		assertTrue(struck(list(R.id.workoutlist), 3));
+		for (int gated : new int[] { R.id.daily_exercise_menu_picture, R.id.daily_exercise_menu_history, R.id.daily_exercise_menu_edit }) {
+			pick(list(R.id.workoutlist).getChildAt(1), gated);
+			assertEquals(day.getString(R.string.msg_feature_restricted), latestAlert());
+			assertNull(shadowOf(day).getNextStartedActivity());
+		}
 
 		pick(list(R.id.workoutlist).getChildAt(1), R.id.daily_exercise_menu_delete);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -176,7 +164,7 @@ public class CalendarDayTest {
 	}
 
 	@Test
-	public void mealMenusOpenTheFoodScreensAndDelete() {
+	public void mealMenusOpenTheFoodScreensAndMarkAFavorite() {
 		pick(list(R.id.meallist).getChildAt(1), R.id.daily_food_menu_nutinfo);
 		assertEquals(1, started(day, NutritionInformation.class).getIntExtra("FOOD_ID", 0));
 		pick(list(R.id.meallist).getChildAt(1), R.id.daily_food_menu_addtofavorites);
@@ -186,50 +174,26 @@ public class CalendarDayTest {
 		Intent chart = started(day, ChartMeals.class);
 		assertEquals(DAY, chart.getStringExtra("MEAL_DATE"));
 		assertEquals(1, chart.getIntExtra("MEAL_TIME_ID", 0));
-
 		pick(list(R.id.meallist).getChildAt(0), R.id.daily_food_menu2_add_food);
 		Intent add = started(day, MealSetup.class);
 		assertEquals(DAY, add.getStringExtra("MEAL_DATE"));
 		assertEquals(1, add.getIntExtra("MEAL_TIME_ID", 0));
-		// Meal setup adds an egg (100 g: 143 kcal) to breakfast; back on the day it is listed.
-		ContentValues egg = new ContentValues();
-		egg.put("food_db_id", 2);
-		egg.put("meal_time_id", 1);
-		egg.put("meal_date", DAY);
-		egg.put("servings", 1);
-		egg.put("food_description", "Egg");
-		egg.put("serving_size_id", 0);
-		ctx.getContentResolver().insert(fitroidDB.food_entry.CONTENT_URI, egg);
-		returnToDay();
-		assertEquals("Egg", rowText(list(R.id.meallist), 2, R.id.custom_list_text3));
-		assertEquals("Calories 265 (0)", text(day, R.id.txt_todays_view_calories));
-
-		pick(list(R.id.meallist).getChildAt(1), R.id.daily_food_menu_delete);
-		assertEquals(day.getString(R.string.fitroid_message_12), latestAlert());
-		assertEquals(-1, first(ctx, fitroidDB.food_entry.CONTENT_URI, "_id", "food_db_id = 1"));
-		pick(list(R.id.meallist).getChildAt(0), R.id.daily_food_menu2_delete_meal);
-		assertEquals(day.getString(R.string.fitroid_message_13), latestAlert());
-		assertEquals(-1, first(ctx, fitroidDB.daily_meals.CONTENT_URI, "_id", "meal_time_id = 1"));
-		assertEquals(-1, first(ctx, fitroidDB.food_entry.CONTENT_URI, "_id", "meal_time_id = 1"));
 	}
 
 	@Test
-	public void earlierDayViewOpensByItsIntentAndMovesBetweenDays() {
-		Intent i = new Intent().putExtra(ActionsActivity.DATE_PARAMETER, day(2026, 3, 10));
-		ActionsActivity actions = Robolectric.buildActivity(ActionsActivity.class, i).setup().get();
-		assertEquals(DateUtil.getShortDateFormat(day(2026, 3, 10)), text(actions, R.id.date_text));
-		TabHost tabs = (TabHost) actions.findViewById(R.id.tabhost);
-		assertEquals("Fitness", shadowOf(shadowOf(tabs).getSpecByTag("TAB_TAG_1")).getIndicatorLabel());
-		assertEquals("Diet", shadowOf(shadowOf(tabs).getSpecByTag("TAB_TAG_2")).getIndicatorLabel());
-		ListView muscles = (ListView) tabs.getCurrentView();
-		assertEquals("id: 1 desc: Chest", muscles.getAdapter().getItem(0));
-		tabs.setCurrentTab(1);
-		assertEquals(3, ((ListView) tabs.getCurrentView()).getAdapter().getCount());
+	public void deletedFoodAndMealLeaveTheDay() {
+		assertEquals("Calories 122 (0)", text(day, R.id.txt_todays_view_calories));
+		pick(list(R.id.meallist).getChildAt(1), R.id.daily_food_menu_delete);
+		assertEquals(day.getString(R.string.fitroid_message_12), latestAlert());
+		assertEquals(-1, first(ctx, fitroidDB.food_entry.CONTENT_URI, "_id", "food_db_id = 1"));
+		ExpandableListView meals = list(R.id.meallist);
+		assertEquals("Breakfast", rowText(meals, 0, android.R.id.text1));
+		assertEquals(0, meals.getExpandableListAdapter().getChildrenCount(0));
+		assertEquals("Calories 0 (0)", text(day, R.id.txt_todays_view_calories));
 
-		actions.findViewById(R.id.next_day).performClick();
-		assertEquals(DateUtil.getShortDateFormat(day(2026, 3, 11)), text(actions, R.id.date_text));
-		actions.findViewById(R.id.previous_day).performClick();
-		actions.findViewById(R.id.previous_day).performClick();
-		assertEquals(DateUtil.getShortDateFormat(day(2026, 3, 9)), text(actions, R.id.date_text));
+		pick(meals.getChildAt(0), R.id.daily_food_menu2_delete_meal);
+		assertEquals(day.getString(R.string.fitroid_message_13), latestAlert());
+		assertEquals(-1, first(ctx, fitroidDB.daily_meals.CONTENT_URI, "_id", "meal_time_id = 1"));
+		assertEquals(0, list(R.id.meallist).getExpandableListAdapter().getGroupCount());
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.ListAdapter;
 import android.view.View;
@@ -19,10 +20,15 @@ import android.app.AlertDialog;
 
 import com.quavivio.calendar.DayOfMonthField;
 import com.quavivio.calendar.MonthState;
+import com.quavivio.fitroid.LaunchTest;
+import com.quavivio.fitroid.R;
 import com.quavivio.fitroid.database.fitroidDB;
+import com.quavivio.fitroid.fitness;
+import com.quavivio.fitroid.fitroidcalendar.activity.CalendarActivity;
 
 import java.util.Calendar;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +43,27 @@ final class CalendarTests {
 		c.clear();
 		c.set(year, month - 1, dayOfMonth, 12, 0);
 		return c.getTimeInMillis();
+	}
+
+	/** The month view opened from home's calendar button, moved by its arrows to the month (1-based) of the year. */
+	static CalendarActivity openMonth(int year, int month) throws Exception {
+		fitness home = LaunchTest.launchHome();
+		home.findViewById(R.id.calendar).performClick();
+		CalendarActivity a = Robolectric.buildActivity(CalendarActivity.class, started(home, CalendarActivity.class)).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		showMonth(a, year, month);
+		return a;
+	}
+
+	/** Clicks the month view's arrows until it shows the month (1-based) of the year. */
+	static void showMonth(CalendarActivity a, int year, int month) {
+		Calendar shown = Calendar.getInstance();
+		for (;;) {
+			shown.setTimeInMillis(((DayOfMonthField) focus(a)).getDate());
+			int months = (year - shown.get(Calendar.YEAR)) * 12 + month - 1 - shown.get(Calendar.MONTH);
+			if (months == 0) return;
+			a.findViewById(months > 0 ? R.id.next : R.id.previous).performClick();
+		}
 	}
 
 	/** The muscle group of a day and one exercise under it, as WorkoutSetup writes them. */

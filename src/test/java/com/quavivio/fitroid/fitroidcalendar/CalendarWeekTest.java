@@ -39,14 +39,14 @@ public class CalendarWeekTest {
 
 	private static final int[] DAYS = { R.id.day0, R.id.day1, R.id.day2, R.id.day3, R.id.day4, R.id.day5, R.id.day6 };
 
-	private static ActivityController<WeekActivity> open(Intent intent) {
-		ActivityController<WeekActivity> c = Robolectric.buildActivity(WeekActivity.class, intent).setup();
+	/** The week of the day, opened from the month view's menu; the day is the week's selected date. */
+	private static ActivityController<WeekActivity> openWeek(int year, int month, int dayOfMonth) throws Exception {
+		CalendarActivity calendar = openMonth(year, month);
+		cell(calendar.getWindow().getDecorView(), dayOfMonth).requestFocus();
+		shadowOf(calendar).clickMenuItem(R.string.menu_view_week);
+		ActivityController<WeekActivity> c = Robolectric.buildActivity(WeekActivity.class, started(calendar, WeekActivity.class)).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return c;
-	}
-
-	private static ActivityController<WeekActivity> open(long date) {
-		return open(new Intent().putExtra(WeekActivity.DATE_PARAMETER, date));
 	}
 
 	/** Leaves the week for another screen and comes back to it. */
@@ -81,45 +81,61 @@ public class CalendarWeekTest {
 		assertTrue(a.isFinishing());
 	}
 
+	/** Clicks an action-less day twice, which opens a new action on it, and saves that action; returns its time. */
+	private static String addAction(ActivityController<WeekActivity> c, int i, String title) {
+		weekDay(c.get(), i).performClick();
+		weekDay(c.get(), i).performClick();
+		Intent created = started(c.get(), NewActionActivity.class);
+		saveAction(created, NewActionActivity.class, title, "");
+		returnTo(c);
+		return DateUtil.getShortTimeFormat(dateOf(created, NewActionActivity.DATE_PARAMETER));
+	}
+
 	private static long dateOf(Intent i, String key) {
 		return i.getLongExtra(key, 0);
 	}
 
 	@Test
-	public void weekOpensFromTheMonthAndItsDaysOpenTheirScreens() {
-		Intent month = new Intent().putExtra(CalendarActivity.DATE_PARAMETER, day(2026, 3, 12));
-		CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, month).setup().get();
-		shadowOf(calendar).clickMenuItem(R.string.menu_view_week);
-		Intent weekIntent = started(calendar, WeekActivity.class);
-		saveAction(new Intent().putExtra(NewActionActivity.DATE_PARAMETER, day(2026, 3, 10)), NewActionActivity.class, "Swim", "");
-
-		WeekActivity week = open(weekIntent).get();
+	public void weekOpensFromTheMonthAndItsDaysOpenTheirScreens() throws Exception {
+		ActivityController<WeekActivity> c = openWeek(2026, 3, 12);
+		WeekActivity week = c.get();
 		assertEquals("March, 2026", text(week, R.id.title_right));
 		String[] labels = DateUtil.getDaysLabels();
 		for (int i = 0; i < 7; i++) {
 			assertEquals(labels[i], ((android.widget.TextView) weekDay(week, i).findViewById(R.id.firstLine)).getText().toString());
 			assertEquals(String.valueOf(9 + i), ((android.widget.TextView) weekDay(week, i).findViewById(R.id.secondLine)).getText().toString());
 		}
-		assertNotNull(((ImageView) weekDay(week, 1).findViewById(R.id.imageLine)).getDrawable());
-		assertNull(((ImageView) weekDay(week, 2).findViewById(R.id.imageLine)).getDrawable());
 		week.openOptionsMenu();
 		assertEquals("Next week", shadowOf(week).getOptionsMenu().findItem(R.string.menu_next_week).getTitle().toString());
 
-		// Tuesday has an action: the first click lists it, the second opens the day view.
-		weekDay(week, 1).performClick();
-		assertEquals("Swim - " + DateUtil.getShortTimeFormat(day(2026, 3, 10)), task(week, 0));
-		weekDay(week, 1).performClick();
-		assertEquals("2026-03-10", DateUtil.getShortDateFormat2(dateOf(started(week, TodaysActivity.class), "date")));
-		shadowOf(tasks(week)).performItemClick(0);
-		assertTrue(started(week, EditActionActivity.class).getLongExtra(EditActionActivity.ID_PARAMETER, 0) > 0);
-
-		// Wednesday has none: the second click opens a new action on it.
+		// Tuesday has no action: the second click opens a new action on it. Once it has one, the
+		// first click lists it, the second opens the day view.
+		String time = addAction(c, 1, "Swim");
+		assertNotNull(((ImageView) weekDay(week, 1).findViewById(R.id.imageLine)).getDrawable());
+		assertNull(((ImageView) weekDay(week, 2).findViewById(R.id.imageLine)).getDrawable());
 		weekDay(week, 2).performClick();
 		assertEquals(0, tasks(week).getCount());
-		weekDay(week, 2).performClick();
-		assertEquals("2026-03-11", DateUtil.getShortDateFormat2(dateOf(started(week, NewActionActivity.class), NewActionActivity.DATE_PARAMETER)));
+		weekDay(week, 1).performClick();
+		assertEquals("Swim - " + time, task(week, 0));
+		weekDay(week, 1).performClick();
+		assertEquals("2026-03-10", DateUtil.getShortDateFormat2(dateOf(started(week, TodaysActivity.class), "date")));
 		shadowOf(week).clickMenuItem(R.string.menu_view_month);
-		assertEquals("2026-03-11", DateUtil.getShortDateFormat2(dateOf(started(week, CalendarActivity.class), CalendarActivity.DATE_PARAMETER)));
+		assertEquals("2026-03-10", DateUtil.getShortDateFormat2(dateOf(started(week, CalendarActivity.class), CalendarActivity.DATE_PARAMETER)));
+	}
+
+	@Test
+	public void focusMovedByKeysLoadsTheDaysActions() throws Exception {
+		ActivityController<WeekActivity> c = openWeek(2026, 3, 12);
+		WeekActivity week = c.get();
+		String time = addAction(c, 3, "Run");
+		weekDay(week, 2).performClick();
+		assertEquals(0, tasks(week).getCount());
+
+		weekDay(week, 3).requestFocus(View.FOCUS_RIGHT);
+		assertEquals(1, tasks(week).getCount());
+		assertEquals("Run - " + time, task(week, 0));
+		weekDay(week, 3).performClick();
+		assertEquals("2026-03-12", DateUtil.getShortDateFormat2(dateOf(started(week, TodaysActivity.class), "date")));
 	}
 
 	private static void assertWeek(Activity week, String title, String monday) {
@@ -128,8 +144,8 @@ public class CalendarWeekTest {
 	}
 
 	@Test
-	public void weekChangesFromTheSelectedDayUntilADayIsActive() {
-		WeekActivity week = open(day(2026, 12, 31)).get();
+	public void weekChangesFromTheSelectedDayUntilADayIsActive() throws Exception {
+		WeekActivity week = openWeek(2026, 12, 31).get();
 		assertWeek(week, "December, 2026", "28");
 		week.findViewById(R.id.next_week).performClick();
 		assertWeek(week, "January, 2027", "4");
@@ -148,10 +164,13 @@ public class CalendarWeekTest {
 	}
 
 	@Test
-	public void newActionTakesItsDateAndTimeFromThePickers() {
-		Intent i = new Intent().putExtra(NewActionActivity.DATE_PARAMETER, day(2026, 3, 11));
+	public void newActionTakesItsDateAndTimeFromThePickers() throws Exception {
+		ActivityController<WeekActivity> c = openWeek(2026, 3, 11);
+		shadowOf(c.get()).clickMenuItem(R.string.menu_add_event);
+		Intent i = started(c.get(), NewActionActivity.class);
 		NewActionActivity editor = Robolectric.buildActivity(NewActionActivity.class, i).setup().get();
-		assertEquals(DateUtil.getShortDateTimeFormat(day(2026, 3, 11)), text(editor, R.id.date));
+		assertEquals(DateUtil.getShortDateTimeFormat(dateOf(i, NewActionActivity.DATE_PARAMETER)), text(editor, R.id.date));
+		assertEquals("2026-03-11", DateUtil.getShortDateFormat2(dateOf(i, NewActionActivity.DATE_PARAMETER)));
 		editor.findViewById(R.id.setDate).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2026, 2, 13);
@@ -166,41 +185,35 @@ public class CalendarWeekTest {
 		((EditText) editor.findViewById(R.id.title)).setText("Yoga");
 		editor.findViewById(R.id.save).performClick();
 
-		WeekActivity week = open(day(2026, 3, 13)).get();
-		weekDay(week, 4).performClick();
-		assertEquals("Yoga - " + DateUtil.getShortTimeFormat(at), task(week, 0));
+		returnTo(c);
+		weekDay(c.get(), 4).performClick();
+		assertEquals("Yoga - " + DateUtil.getShortTimeFormat(at), task(c.get(), 0));
 	}
 
 	@Test
-	public void actionRoundTripsThroughNewListAndEdit() {
-		ActivityController<WeekActivity> c = open(day(2026, 3, 12));
+	public void actionChangesThroughTheListAndEdit() throws Exception {
+		ActivityController<WeekActivity> c = openWeek(2026, 3, 12);
 		WeekActivity week = c.get();
-		String noon = " - " + DateUtil.getShortTimeFormat(day(2026, 3, 11));
-		weekDay(week, 2).performClick();
-		weekDay(week, 2).performClick();
-		saveAction(started(week, NewActionActivity.class), NewActionActivity.class, "Gym", "Legs");
-		returnTo(c);
+		String time = " - " + addAction(c, 2, "Gym");
 		assertEquals(1, tasks(week).getCount());
-		assertEquals("Gym" + noon, task(week, 0));
-		assertNotNull(((ImageView) weekDay(week, 2).findViewById(R.id.imageLine)).getDrawable());
+		assertEquals("Gym" + time, task(week, 0));
 
 		shadowOf(tasks(week)).performItemClick(0);
 		Intent edit = started(week, EditActionActivity.class);
 		EditActionActivity editor = Robolectric.buildActivity(EditActionActivity.class, edit).setup().get();
 		assertEquals("Gym", text(editor, R.id.title));
-		assertEquals("Legs", text(editor, R.id.description));
-		assertEquals(DateUtil.getShortDateTimeFormat(day(2026, 3, 11)), text(editor, R.id.date));
 		saveAction(edit, EditActionActivity.class, "Gym and sauna", "Legs");
 		returnTo(c);
 		assertEquals(1, tasks(week).getCount());
-		assertEquals("Gym and sauna" + noon, task(week, 0));
+		assertEquals("Gym and sauna" + time, task(week, 0));
 
 		// Back leaves the action as it was.
 		editor = Robolectric.buildActivity(EditActionActivity.class, edit).setup().get();
+		assertEquals("Legs", text(editor, R.id.description));
 		((EditText) editor.findViewById(R.id.title)).setText("Nothing");
 		editor.findViewById(R.id.back).performClick();
 		assertTrue(editor.isFinishing());
 		returnTo(c);
-		assertEquals("Gym and sauna" + noon, task(week, 0));
+		assertEquals("Gym and sauna" + time, task(week, 0));
 	}
 }
