@@ -2,11 +2,14 @@ package com.quavivio.fitroid;
 
 import static com.quavivio.fitroid.WorkoutScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import com.quavivio.fitroid.database.fitroidDB;
@@ -15,13 +18,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 
-/** The fitness menu and planning strength and cardio exercises, once or repeated. */
+/**
+ * The fitness menu and planning strength and cardio exercises. In the trial a workout is planned
+ * for today only, without repeats, and a day takes at most two muscle groups.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutPlanTest {
 
@@ -31,26 +37,38 @@ public class WorkoutPlanTest {
 	}
 
 	@Test
-	public void menuButtonsAndOptionsMenuOpenTheirScreens() {
-		WorkoutMenu menu = open(WorkoutMenu.class, new Intent());
+	public void menuButtonsOpenTheirScreensAndTheCustomExerciseOneIsRestricted() throws Exception {
+		WorkoutMenu menu = workoutMenu();
 		assertEquals(string(R.string.lbl_fitness_menu), text(menu, R.id.txt_fitnessmenu_title));
-		int[] buttons = { R.id.workoutSetup, R.id.btnCardioSetup, R.id.btnBrowseExercises, R.id.btnAddCustomExercise,
-				R.id.btnCalculateBMI, R.id.btnHeartRate, R.id.btnBodyFat, R.id.btnWorkoutReport, R.id.btnCalorieExpenditures };
-		Class<?>[] screens = { WorkoutSetup.class, CardioSetup.class, BrowseExercises.class, AddCustomExercise.class,
-				BmiCalculator.class, HeartRateCalculator.class, BodyFatCalculator.class, FitnessReports.class,
-				CalorieExpenditures.class };
+		int[] buttons = { R.id.workoutSetup, R.id.btnCardioSetup, R.id.btnBrowseExercises, R.id.btnCalculateBMI,
+				R.id.btnHeartRate, R.id.btnBodyFat, R.id.btnWorkoutReport, R.id.btnCalorieExpenditures };
+		Class<?>[] screens = { WorkoutSetup.class, CardioSetup.class, BrowseExercises.class, BmiCalculator.class,
+				HeartRateCalculator.class, BodyFatCalculator.class, FitnessReports.class, CalorieExpenditures.class };
 		for (int i = 0; i < buttons.length; i++) {
 			click(menu, buttons[i]);
 			assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		}
+		restricted(menu, R.string.msg_feature_restricted, () -> click(menu, R.id.btnAddCustomExercise));
 		shadowOf(menu).clickMenuItem(R.id.fitness_options_menu_batchdelete);
 		follow(menu, BatchDeleteExercises.class);
 	}
 
+	/** Picks the first exercise that PickExercise lists for the screen's muscle and returns its name. */
+	private static String pickFirstExercise(WorkoutSetup setup) {
+		click(setup, R.id.btnChooseExercise);
+		forResult(setup, PickExercise.class, pick -> contextMenu(pick.getListView(), 0, R.id.pick_exercise_menu_add));
+		return text(setup, R.id.chosen_exercise);
+	}
+
+	/** The where clause of the rows that also match condition on today's date. */
+	private static String today(String condition) {
+		return condition + " AND workout_date = '" + day(0) + "'";
+	}
+
 	@Test
-	public void strengthExerciseIsCheckedThenSavedForTheDayAndMuscle() {
-		WorkoutSetup setup = open(WorkoutSetup.class, new Intent());
-		String today = text(setup, R.id.workoutDate);
+	public void strengthExerciseIsCheckedThenSavedForTodayAndTheMuscle() throws Exception {
+		WorkoutSetup setup = fromMenu(R.id.workoutSetup, WorkoutSetup.class);
+		assertEquals(day(0), text(setup, R.id.workoutDate));
 		selectId((Spinner) setup.findViewById(R.id.spnMuscles), 6);
 
 		click(setup, R.id.btnSaveExercise);
@@ -67,6 +85,11 @@ public class WorkoutPlanTest {
 		forResult(setup, PickExercise.class, pick -> {
 			assertEquals(column(fitroidDB.exercises.CONTENT_URI, "_id", "primary_muscle = 6", null).size(),
 					pick.getListView().getCount());
+			// The exercise's picture and history are for the full version.
+			restricted(pick, R.string.msg_feature_restricted,
+					() -> contextMenu(pick.getListView(), 0, R.id.pick_exercise_menu_picture));
+			restricted(pick, R.string.msg_feature_restricted,
+					() -> contextMenu(pick.getListView(), 0, R.id.pick_exercise_menu_history));
 			contextMenu(pick.getListView(), 0, R.id.pick_exercise_menu_add);
 		});
 		assertEquals(first, text(setup, R.id.chosen_exercise));
@@ -74,82 +97,104 @@ public class WorkoutPlanTest {
 		click(setup, R.id.btnSaveExercise);
 		assertEquals(string(R.string.lbl_finished_waiting), ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList(first + " (3 sets x 10 reps)"), column(fitroidDB.workout_exercise.CONTENT_URI,
-				"exercise_desc", "muscle_id = 6 AND workout_date = '" + today + "'", null));
+				"exercise_desc", today("muscle_id = 6"), null));
 		assertEquals(Arrays.asList("Biceps"), column(fitroidDB.daily_muscles.CONTENT_URI, "description",
-				"muscle_id = 6 AND workout_date = '" + today + "'", null));
+				today("muscle_id = 6"), null));
 		assertEquals("", text(setup, R.id.txt_no_of_sets));
 	}
 
 	@Test
-	public void cardioExerciseIsSavedWithDistanceTimeAndUnits() {
-		CardioSetup setup = open(CardioSetup.class, new Intent());
-		String today = text(setup, R.id.workoutDateCardioScreen);
+	public void cardioExerciseIsSavedForTodayWithDistanceTimeAndUnits() throws Exception {
+		CardioSetup setup = fromMenu(R.id.btnCardioSetup, CardioSetup.class);
+		assertEquals(day(0), text(setup, R.id.workoutDateCardioScreen));
 		selectId((Spinner) setup.findViewById(R.id.spnCardioExercises), 50);
 		type(setup, R.id.txt_cardio_distance, "5");
 		((Spinner) setup.findViewById(R.id.spn_units)).setSelection(1);
 		type(setup, R.id.txt_cardio_time, "30");
 		click(setup, R.id.btnSaveExerciseCardioScreen);
 
-		String where = "exercise_id = 50 AND muscle_id = 16 AND workout_date = '" + today + "'";
+		String where = today("exercise_id = 50 AND muscle_id = 16");
 		assertEquals(Arrays.asList("Running - 30.0 Minutes: 5.0 km"),
 				column(fitroidDB.workout_exercise.CONTENT_URI, "exercise_desc", where, null));
 		assertEquals(Arrays.asList("km"), column(fitroidDB.workout_exercise.CONTENT_URI, "distance_units", where, null));
 		assertEquals(Arrays.asList("Cardio"), column(fitroidDB.daily_muscles.CONTENT_URI, "description",
-				"muscle_id = 16 AND workout_date = '" + today + "'", null));
+				today("muscle_id = 16"), null));
 	}
-
-	/** Saves one repeated series from the screen: start, daily or weekly, the step or weekday, until. */
-	private static void saveSeries(Activity setup, int[] ids, String start, int type, int setting, String until) {
-		pickDate(setup, ids[0], start);
-		click(setup, ids[1]);
-		((Spinner) setup.findViewById(ids[2])).setSelection(type);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		((Spinner) setup.findViewById(ids[3])).setSelection(setting);
-		pickDate(setup, ids[4], until);
-		click(setup, ids[5]);
-	}
-
-	private static final String[] REPEAT_DATES = { "2027-03-01", "2027-03-03", "2027-03-05", "2027-03-07",
-			"2027-04-05", "2027-04-07", "2027-04-14", "2027-05-03", "2027-05-10", "2027-05-17" };
 
 	@Test
-	public void strengthRepeatsWriteEveryDayOfTheSeries() {
-		WorkoutSetup setup = open(WorkoutSetup.class, new Intent());
-		click(setup, R.id.btnChooseExercise);
-		ShadowActivity.IntentForResult request = shadowOf(setup).getNextStartedActivityForResult();
-		shadowOf(setup).receiveResult(request.intent, Activity.RESULT_OK,
-				new Intent().putExtra("SELECTED_EXERCISE_ID", 1).putExtra("SELECTED_EXERCISE_DESC", "Barbell Bench Press"));
-		int[] ids = { R.id.btnSetWorkoutDate, R.id.chkUseRepeatSettings, R.id.spnRepeats, R.id.spnRepeatsSettings,
-				R.id.btnSetRepeatsDate, R.id.btnSaveExercise };
-		// every 2nd day from a Monday; Wednesdays from a Monday; Mondays from a Monday
-		String[][] series = { { "2027-03-01", "0", "1", "2027-03-07" }, { "2027-04-05", "1", "2", "2027-04-19" },
-				{ "2027-05-03", "1", "0", "2027-05-17" } };
-		for (String[] s : series) {
+	public void aDayTakesTwoMuscleGroupsAndMoreExercisesForThem() throws Exception {
+		WorkoutMenu menu = workoutMenu();
+		click(menu, R.id.workoutSetup);
+		WorkoutSetup setup = follow(menu, WorkoutSetup.class);
+		Spinner muscles = (Spinner) setup.findViewById(R.id.spnMuscles);
+		for (int muscle : new int[] { 6, 7 }) {
+			selectId(muscles, muscle);
+			pickFirstExercise(setup);
 			type(setup, R.id.txt_no_of_sets, "3");
-			type(setup, R.id.txt_reps_per_set, "8");
-			saveSeries(setup, ids, s[0], Integer.parseInt(s[1]), Integer.parseInt(s[2]), s[3]);
+			type(setup, R.id.txt_reps_per_set, "10");
+			click(setup, R.id.btnSaveExercise);
 		}
-		assertEquals(Arrays.asList(REPEAT_DATES),
-				column(fitroidDB.workout_exercise.CONTENT_URI, "workout_date", "exercise_id = 1", "workout_date"));
-		assertEquals(Arrays.asList(REPEAT_DATES),
-				column(fitroidDB.daily_muscles.CONTENT_URI, "workout_date", "muscle_id = 1", "workout_date"));
+		assertEquals(Arrays.asList("Biceps", "Triceps"),
+				column(fitroidDB.daily_muscles.CONTENT_URI, "description", today("1 = 1"), "muscle_id"));
+
+		selectId(muscles, 1);
+		pickFirstExercise(setup);
+		type(setup, R.id.txt_no_of_sets, "3");
+		type(setup, R.id.txt_reps_per_set, "10");
+		restricted(setup, R.string.msg_feature_restricted_3, () -> click(setup, R.id.btnSaveExercise));
+		assertEquals(Collections.emptyList(), column(fitroidDB.workout_exercise.CONTENT_URI, "_id", "muscle_id = 1", null));
+		assertEquals(Collections.emptyList(), column(fitroidDB.daily_muscles.CONTENT_URI, "_id", "muscle_id = 1", null));
+
+		// A muscle group that the day holds already takes another exercise.
+		selectId(muscles, 6);
+		pickFirstExercise(setup);
+		click(setup, R.id.btnSaveExercise);
+		assertEquals(2, column(fitroidDB.workout_exercise.CONTENT_URI, "_id", today("muscle_id = 6"), null).size());
+		assertEquals(2, column(fitroidDB.daily_muscles.CONTENT_URI, "_id", today("1 = 1"), null).size());
+
+		click(menu, R.id.btnCardioSetup);
+		CardioSetup cardio = follow(menu, CardioSetup.class);
+		selectId((Spinner) cardio.findViewById(R.id.spnCardioExercises), 50);
+		type(cardio, R.id.txt_cardio_time, "30");
+		restricted(cardio, R.string.msg_feature_restricted_3, () -> click(cardio, R.id.btnSaveExerciseCardioScreen));
+		assertEquals(Collections.emptyList(), column(fitroidDB.workout_exercise.CONTENT_URI, "_id", "muscle_id = 16", null));
+		assertEquals(Collections.emptyList(), column(fitroidDB.daily_muscles.CONTENT_URI, "_id", "muscle_id = 16", null));
+	}
+
+	/**
+	 * Presses the workout date button and the repeat box of a setup screen: each shows its trial
+	 * alert, the date stays today's and the repeat settings stay hidden.
+	 */
+	private static void otherDaysAndRepeatsRestricted(Activity setup, int dateButton, int dateText, int repeatBox, int repeatFrame) {
+		restricted(setup, R.string.msg_feature_restricted_2, () -> click(setup, dateButton));
+		assertEquals(day(0), text(setup, dateText));
+		restricted(setup, R.string.msg_feature_restricted, () -> click(setup, repeatBox));
+		assertFalse(((CheckBox) setup.findViewById(repeatBox)).isChecked());
+		assertNotEquals(View.VISIBLE, setup.findViewById(repeatFrame).getVisibility());
 	}
 
 	@Test
-	public void cardioRepeatsWriteEveryDayOfTheSeries() {
-		CardioSetup setup = open(CardioSetup.class, new Intent());
+	public void strengthWorkoutIsForTodayOnlyAndNotRepeated() throws Exception {
+		WorkoutSetup setup = fromMenu(R.id.workoutSetup, WorkoutSetup.class);
+		otherDaysAndRepeatsRestricted(setup, R.id.btnSetWorkoutDate, R.id.workoutDate, R.id.chkUseRepeatSettings,
+				R.id.repeatsFrame);
+		pickFirstExercise(setup);
+		type(setup, R.id.txt_no_of_sets, "3");
+		type(setup, R.id.txt_reps_per_set, "8");
+		click(setup, R.id.btnSaveExercise);
+		assertEquals(Arrays.asList(day(0)), column(fitroidDB.workout_exercise.CONTENT_URI, "workout_date", null, null));
+		assertEquals(Arrays.asList(day(0)), column(fitroidDB.daily_muscles.CONTENT_URI, "workout_date", null, null));
+	}
+
+	@Test
+	public void cardioWorkoutIsForTodayOnlyAndNotRepeated() throws Exception {
+		CardioSetup setup = fromMenu(R.id.btnCardioSetup, CardioSetup.class);
+		otherDaysAndRepeatsRestricted(setup, R.id.btnSetWorkoutDateCardioScreen, R.id.workoutDateCardioScreen,
+				R.id.chkUseRepeatSettingsCardioScreen, R.id.repeatsFrameCardioScreen);
 		selectId((Spinner) setup.findViewById(R.id.spnCardioExercises), 51);
-		int[] ids = { R.id.btnSetWorkoutDateCardioScreen, R.id.chkUseRepeatSettingsCardioScreen, R.id.spnRepeatsCardioScreen,
-				R.id.spnRepeatsSettingsCardioScreen, R.id.btnSetRepeatsDateCardioScreen, R.id.btnSaveExerciseCardioScreen };
-		String[][] series = { { "2027-03-01", "0", "1", "2027-03-08" }, { "2027-04-05", "1", "2", "2027-04-19" },
-				{ "2027-05-03", "1", "0", "2027-05-17" } };
-		for (String[] s : series) {
-			type(setup, R.id.txt_cardio_time, "20");
-			saveSeries(setup, ids, s[0], Integer.parseInt(s[1]), Integer.parseInt(s[2]), s[3]);
-		}
-		assertEquals(Arrays.asList(REPEAT_DATES),
-				column(fitroidDB.workout_exercise.CONTENT_URI, "workout_date", "exercise_id = 51", "workout_date"));
-		assertEquals(Arrays.asList(REPEAT_DATES),
-				column(fitroidDB.daily_muscles.CONTENT_URI, "workout_date", "muscle_id = 16", "workout_date"));
+		type(setup, R.id.txt_cardio_time, "20");
+		click(setup, R.id.btnSaveExerciseCardioScreen);
+		assertEquals(Arrays.asList(day(0)), column(fitroidDB.workout_exercise.CONTENT_URI, "workout_date", null, null));
+		assertEquals(Arrays.asList(day(0)), column(fitroidDB.daily_muscles.CONTENT_URI, "workout_date", null, null));
 	}
 }

@@ -2,6 +2,8 @@ package com.quavivio.fitroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,11 +16,18 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.quavivio.calendar.DayOfMonthField;
+import com.quavivio.calendar.MonthState;
+import com.quavivio.fitroid.fitroidcalendar.activity.CalendarActivity;
 import com.quavivio.fitroid.utilities.DateUtil;
 
 import org.robolectric.Robolectric;
@@ -29,12 +38,101 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
-/** Steps the workout screen tests share: starting screens, typing, picking and reading rows. */
+/**
+ * Steps the workout screen tests share: reaching screens from the launcher as a user does, typing,
+ * picking, reading rows, and checking the trial's gates.
+ */
 final class WorkoutScreens {
 
 	private WorkoutScreens() {}
+
+	/** The fitness menu, reached from the launcher's home screen on an install never activated. */
+	static WorkoutMenu workoutMenu() throws Exception {
+		fitness home = LaunchTest.launchHome();
+		click(home, R.id.fitness);
+		return follow(home, WorkoutMenu.class);
+	}
+
+	/** The screen that a button of the fitness menu opens, reached from the launcher. */
+	static <T extends Activity> T fromMenu(int buttonId, Class<T> screen) throws Exception {
+		WorkoutMenu menu = workoutMenu();
+		click(menu, buttonId);
+		return follow(menu, screen);
+	}
+
+	/** Today's day view, reached from the launcher through the home screen's calendar. */
+	static TodaysActivity todaysView() throws Exception {
+		fitness home = LaunchTest.launchHome();
+		click(home, R.id.calendar);
+		CalendarActivity month = follow(home, CalendarActivity.class);
+		DayOfMonthField today = cell(month.getWindow().getDecorView(), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		today.performClick();
+		ShadowLooper.idleMainLooper();
+		return follow(month, TodaysActivity.class);
+	}
+
+	/** The month grid's cell of the shown month with this day number. */
+	private static DayOfMonthField cell(View v, int dayOfMonth) {
+		if (v instanceof DayOfMonthField) {
+			DayOfMonthField f = (DayOfMonthField) v;
+			return f.getState() == MonthState.CURRENT && f.getDay() == dayOfMonth ? f : null;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				DayOfMonthField f = cell(((ViewGroup) v).getChildAt(i), dayOfMonth);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A row of the day view's workout list, every muscle group expanded and laid out as on a screen. */
+	static View workoutRow(TodaysActivity day, int position) {
+		((TabHost) day.findViewById(R.id.tabhost)).setCurrentTab(0);
+		ExpandableListView list = (ExpandableListView) day.findViewById(R.id.workoutlist);
+		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+			list.expandGroup(g);
+		}
+		ShadowLooper.idleMainLooper();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		return list.getChildAt(position);
+	}
+
+	/** Long-presses a row of an expandable list and picks an item of the context menu that shows. */
+	static void longPress(View row, int itemId) {
+		row.performLongClick();
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		ListAdapter items = menu.getListView().getAdapter();
+		for (int i = 0; i < items.getCount(); i++) {
+			if (((MenuItem) items.getItem(i)).getItemId() == itemId) {
+				shadowOf(menu).clickOnItem(i);
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + itemId);
+	}
+
+	/**
+	 * Does what a user does at one of the trial's gates, then checks that the gate's alert shows
+	 * and that no screen opens.
+	 */
+	static void restricted(Activity screen, int messageId, Runnable press) {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		press.run();
+		ShadowLooper.idleMainLooper();
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotSame("an alert shows", before, shown);
+		assertEquals(string(messageId), String.valueOf(shadowOf(shown).getMessage()));
+		assertNull("no screen opens", shadowOf(screen).getNextStartedActivity());
+	}
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		T activity = Robolectric.buildActivity(screen, intent).setup().get();
