@@ -12,6 +12,7 @@ import android.widget.Spinner;
 
 import com.quavivio.fitroid.database.fitroidDB;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutChartTest {
+
+	@Before
+	public void launch() throws Exception {
+		LaunchTest.launchHome();
+	}
 
 	/** Today's plan of one exercise under its muscle group, stored as the setup screens store it. */
 	private static long planned(int muscleId, String muscle, int exerciseId, String desc, Object... more) {

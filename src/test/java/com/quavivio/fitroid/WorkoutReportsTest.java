@@ -4,8 +4,6 @@ import static com.quavivio.fitroid.WorkoutScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.quavivio.fitroid.database.fitroidDB;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,9 +14,6 @@ public class WorkoutReportsTest {
 
 	@Test
 	public void eachReportIsListedAndRestricted() throws Exception {
-		insert(fitroidDB.body_fat_charting.CONTENT_URI, "charting_date", day(-3), "body_fat_percent", 20.5);
-		insert(fitroidDB.bmi_charting.CONTENT_URI, "charting_date", day(-3), "bmi", 24.5, "weight", 170, "weight_units", "lbs");
-		insert(fitroidDB.charted_sets.CONTENT_URI, "charting_date", day(-3), "calories_burned", 300);
 		FitnessReports reports = fromMenu(R.id.btnWorkoutReport, FitnessReports.class);
 		assertEquals(4, reports.getListView().getCount());
 		for (int row = 0; row < 4; row++) {

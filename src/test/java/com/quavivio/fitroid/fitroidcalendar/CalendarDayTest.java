@@ -18,6 +18,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.quavivio.fitroid.ChartCardio;
+import com.quavivio.fitroid.LaunchTest;
 import com.quavivio.fitroid.ChartMeals;
 import com.quavivio.fitroid.ChartWorkout;
 import com.quavivio.fitroid.MealSetup;
@@ -49,6 +50,7 @@ public class CalendarDayTest {
 	/** Bench press (done) under Chest, running under Cardio, and 2 x 100 g of milk at breakfast; the day opened from the month. */
 	@Before
 	public void openPlannedDay() throws Exception {
+		LaunchTest.launchHome();
 		ctx = RuntimeEnvironment.getApplication();
 		planWorkout(ctx, DAY, 1, "Chest", 1, "Barbell Bench Press", 1);
 		planWorkout(ctx, DAY, 16, "Cardio", 60, "Running", 0);

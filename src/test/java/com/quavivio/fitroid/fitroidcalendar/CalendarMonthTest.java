@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.quavivio.calendar.DayOfMonthField;
 import com.quavivio.calendar.MonthState;
+import com.quavivio.fitroid.LaunchTest;
 import com.quavivio.fitroid.R;
 import com.quavivio.fitroid.TodaysActivity;
 import com.quavivio.fitroid.fitroidcalendar.activity.CalendarActivity;
@@ -87,6 +88,7 @@ public class CalendarMonthTest {
 
 	@Test
 	public void focusedDayTicksWhetherItHasWorkoutsAndMeals() throws Exception {
+		LaunchTest.launchHome();
 		android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
 		planWorkout(ctx, "2026-03-10", 1, "Chest", 1, "Barbell Bench Press", 0);
 		planMeal(ctx, "2026-03-10", 1, "Breakfast", 1, "Milk", 1);
