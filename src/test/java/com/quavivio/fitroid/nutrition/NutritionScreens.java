@@ -9,18 +9,18 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Spinner;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.quavivio.fitroid.LaunchTest;
 import com.quavivio.fitroid.MealSetup;
+import com.quavivio.fitroid.NutritionMenu;
 import com.quavivio.fitroid.PickFood;
 import com.quavivio.fitroid.R;
-import com.quavivio.fitroid.SetRepeatSettings;
+import com.quavivio.fitroid.fitness;
 
 import com.quavivio.fitroid.utilities.DateUtil;
 
@@ -28,15 +28,33 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the nutrition tests share: following screens, reading alerts, and the provider's rows. */
+/** What the nutrition tests share: starting the app, following screens, reading alerts, and the provider's rows. */
 final class NutritionScreens {
 
 	private NutritionScreens() {}
+
+	/** Starts the app as a user does and opens the nutrition menu from home. */
+	static NutritionMenu nutritionMenu() throws Exception {
+		fitness home = LaunchTest.launchHome();
+		home.findViewById(R.id.nutrition).performClick();
+		return follow(home, NutritionMenu.class);
+	}
+
+	/** Meal setup as the nutrition menu's Add Meal opens it. */
+	static MealSetup mealSetup() throws Exception {
+		NutritionMenu menu = nutritionMenu();
+		menu.findViewById(R.id.btnAddMeal).performClick();
+		return follow(menu, MealSetup.class);
+	}
+
+	static void add(MealSetup setup) {
+		setup.findViewById(R.id.btnAddToMeal).performClick();
+		idle();
+	}
 
 	/** Starts the screen that from just started, checking its class. */
 	static <T extends Activity> T follow(Activity from, Class<T> expected) {
@@ -121,22 +139,5 @@ final class NutritionScreens {
 		shadowOf(pick.getListView()).performItemClick(row);
 		chooseInContextMenu(pick, pick.getListView(), R.id.pick_food_menu_pickfood);
 		giveBack(setup, request, pick);
-	}
-
-	/** Sets a repeat through SetRepeatSettings: type and setting positions, and the until date. */
-	static void repeat(MealSetup setup, int type, int setting, int year, int month, int dayOfMonth) {
-		setup.findViewById(R.id.btnSetRepeatSettings).performClick();
-		ShadowActivity.IntentForResult request = started(setup, SetRepeatSettings.class);
-		SetRepeatSettings settings = Robolectric.buildActivity(SetRepeatSettings.class, request.intent).setup().get();
-		((Spinner) settings.findViewById(R.id.spnRepeats_rpt)).setSelection(type);
-		idle();
-		((Spinner) settings.findViewById(R.id.spnRepeatsSettings_rpt)).setSelection(setting);
-		settings.findViewById(R.id.btnSetRepeatsDate_rpt).performClick();
-		DatePickerDialog until = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		until.updateDate(year, month - 1, dayOfMonth);
-		until.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		settings.findViewById(R.id.btn_submit_rpt).performClick();
-		giveBack(setup, request, settings);
 	}
 }
