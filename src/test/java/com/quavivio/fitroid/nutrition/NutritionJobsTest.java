@@ -201,11 +201,11 @@ public class NutritionJobsTest {
 
 	@Test
 	public void batchDeleteMealsStopsAtTheTrialAlertAndKeepsTheMeals() throws Exception {
+		NutritionMenu menu = nutritionMenu();
 		for (String date : new String[] { day(1), day(2) }) {
 			insert(fitroidDB.food_entry.CONTENT_URI, "food_db_id", 7, "meal_date", date, "meal_time_id", 1);
 			insert(fitroidDB.daily_meals.CONTENT_URI, "description", "Breakfast", "meal_date", date, "meal_time_id", 1);
 		}
-		NutritionMenu menu = nutritionMenu();
 		shadowOf(menu).clickMenuItem(R.id.nutrition_options_menu_batchdelete);
 		BatchDeleteMeals delete = follow(menu, BatchDeleteMeals.class);
 		assertEquals(day(1), shown(delete, R.id.batchDeleteMealStartDate));
