@@ -16,17 +16,15 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.quavivio.calendar.DayOfMonthField;
-import com.quavivio.calendar.MonthState;
+import com.quavivio.fitroid.fitroidcalendar.CalendarTests;
 import com.quavivio.fitroid.fitroidcalendar.activity.CalendarActivity;
 import com.quavivio.fitroid.utilities.DateUtil;
 
@@ -68,27 +66,10 @@ final class WorkoutScreens {
 		fitness home = LaunchTest.launchHome();
 		click(home, R.id.calendar);
 		CalendarActivity month = follow(home, CalendarActivity.class);
-		DayOfMonthField today = cell(month.getWindow().getDecorView(), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+		DayOfMonthField today = CalendarTests.cell(month.getWindow().getDecorView(), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 		today.performClick();
 		ShadowLooper.idleMainLooper();
 		return follow(month, TodaysActivity.class);
-	}
-
-	/** The month grid's cell of the shown month with this day number. */
-	private static DayOfMonthField cell(View v, int dayOfMonth) {
-		if (v instanceof DayOfMonthField) {
-			DayOfMonthField f = (DayOfMonthField) v;
-			return f.getState() == MonthState.CURRENT && f.getDay() == dayOfMonth ? f : null;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				DayOfMonthField f = cell(((ViewGroup) v).getChildAt(i), dayOfMonth);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** A row of the day view's workout list, every muscle group expanded and laid out as on a screen. */
@@ -107,17 +88,8 @@ final class WorkoutScreens {
 
 	/** Long-presses a row of an expandable list and picks an item of the context menu that shows. */
 	static void longPress(View row, int itemId) {
-		row.performLongClick();
-		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-		ListAdapter items = menu.getListView().getAdapter();
-		for (int i = 0; i < items.getCount(); i++) {
-			if (((MenuItem) items.getItem(i)).getItemId() == itemId) {
-				shadowOf(menu).clickOnItem(i);
-				ShadowLooper.idleMainLooper();
-				return;
-			}
-		}
-		throw new AssertionError("no menu item " + itemId);
+		CalendarTests.pick(row, itemId);
+		ShadowLooper.idleMainLooper();
 	}
 
 	/**

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Shared helpers of the calendar tests. */
-final class CalendarTests {
+public final class CalendarTests {
 
 	private CalendarTests() {}
 
@@ -117,7 +117,7 @@ final class CalendarTests {
 	}
 
 	/** The month grid's cell of the shown month with this day number. */
-	static DayOfMonthField cell(View v, int dayOfMonth) {
+	public static DayOfMonthField cell(View v, int dayOfMonth) {
 		if (v instanceof DayOfMonthField) {
 			DayOfMonthField f = (DayOfMonthField) v;
 			return f.getState() == MonthState.CURRENT && f.getDay() == dayOfMonth ? f : null;
@@ -136,7 +136,7 @@ final class CalendarTests {
 	}
 
 	/** Long-presses a row and picks the item of the context menu that shows. */
-	static void pick(View row, int itemId) {
+	public static void pick(View row, int itemId) {
 		row.performLongClick();
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		ListAdapter items = menu.getListView().getAdapter();
