@@ -39,6 +39,16 @@ public class LaunchTest {
 		return Robolectric.buildActivity(fitness.class, home).setup().get();
 	}
 
+	/** Clicks a button of the home screen and starts the screen that it opens, as Android would. */
+	public static <T extends Activity> T openFromHome(fitness home, int buttonId, Class<T> screen) {
+		home.findViewById(buttonId).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		T opened = Robolectric.buildActivity(screen, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return opened;
+	}
+
 	@Test
 	public void launcherOpensHomeWhoseButtonsOpenTheMenus() throws Exception {
 		fitness home = launchHome();

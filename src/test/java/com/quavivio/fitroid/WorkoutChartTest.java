@@ -27,9 +27,11 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutChartTest {
 
+	private fitness home;
+
 	@Before
 	public void launch() throws Exception {
-		LaunchTest.launchHome();
+		home = LaunchTest.launchHome();
 	}
 
 	/** Today's plan of one exercise under its muscle group, stored as the setup screens store it. */
@@ -47,9 +49,9 @@ public class WorkoutChartTest {
 				"reps_count", reps, "weight", weight, "time_taken", 0, "calories_burned", 0, "distance", 0);
 	}
 
-	/** Opens today's day view from the launcher and charts the exercise in the given row of its list. */
-	private static <T extends Activity> T chartFromToday(int row, Class<T> screen) throws Exception {
-		TodaysActivity day = todaysView();
+	/** Opens today's day view from home and charts the exercise in the given row of its list. */
+	private <T extends Activity> T chartFromToday(int row, Class<T> screen) {
+		TodaysActivity day = todaysView(home);
 		longPress(workoutRow(day, row), R.id.daily_exercise_menu_chart);
 		return follow(day, screen);
 	}
@@ -122,7 +124,7 @@ public class WorkoutChartTest {
 	@Test
 	public void editingAPlannedExerciseIsRestricted() throws Exception {
 		long w = planned(1, "Chest", 1, "Barbell Bench Press (3 sets x 10 reps)", "no_of_sets", 3, "no_of_reps", 10);
-		TodaysActivity day = todaysView();
+		TodaysActivity day = todaysView(home);
 		restricted(day, R.string.msg_feature_restricted,
 				() -> longPress(workoutRow(day, 1), R.id.daily_exercise_menu_edit));
 		assertEquals(Arrays.asList("Barbell Bench Press (3 sets x 10 reps)"),

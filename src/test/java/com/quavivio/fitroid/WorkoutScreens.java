@@ -18,9 +18,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.quavivio.calendar.DayOfMonthField;
@@ -49,9 +47,7 @@ final class WorkoutScreens {
 
 	/** The fitness menu, reached from the launcher's home screen on an install never activated. */
 	static WorkoutMenu workoutMenu() throws Exception {
-		fitness home = LaunchTest.launchHome();
-		click(home, R.id.fitness);
-		return follow(home, WorkoutMenu.class);
+		return LaunchTest.openFromHome(LaunchTest.launchHome(), R.id.fitness, WorkoutMenu.class);
 	}
 
 	/** The screen that a button of the fitness menu opens, reached from the launcher. */
@@ -61,11 +57,9 @@ final class WorkoutScreens {
 		return follow(menu, screen);
 	}
 
-	/** Today's day view, reached from the launcher through the home screen's calendar. */
-	static TodaysActivity todaysView() throws Exception {
-		fitness home = LaunchTest.launchHome();
-		click(home, R.id.calendar);
-		CalendarActivity month = follow(home, CalendarActivity.class);
+	/** Today's day view, reached through the home screen's calendar. */
+	static TodaysActivity todaysView(fitness home) {
+		CalendarActivity month = LaunchTest.openFromHome(home, R.id.calendar, CalendarActivity.class);
 		DayOfMonthField today = CalendarTests.cell(month.getWindow().getDecorView(), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 		today.performClick();
 		ShadowLooper.idleMainLooper();
@@ -74,16 +68,7 @@ final class WorkoutScreens {
 
 	/** A row of the day view's workout list, every muscle group expanded and laid out as on a screen. */
 	static View workoutRow(TodaysActivity day, int position) {
-		((TabHost) day.findViewById(R.id.tabhost)).setCurrentTab(0);
-		ExpandableListView list = (ExpandableListView) day.findViewById(R.id.workoutlist);
-		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-			list.expandGroup(g);
-		}
-		ShadowLooper.idleMainLooper();
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		return list.getChildAt(position);
+		return CalendarTests.expanded(day, R.id.workoutlist).getChildAt(position);
 	}
 
 	/** Long-presses a row of an expandable list and picks an item of the context menu that shows. */

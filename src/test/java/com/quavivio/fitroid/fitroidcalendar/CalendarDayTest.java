@@ -12,9 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.quavivio.fitroid.ChartCardio;
@@ -26,6 +24,7 @@ import com.quavivio.fitroid.NutritionInformation;
 import com.quavivio.fitroid.R;
 import com.quavivio.fitroid.TodaysActivity;
 import com.quavivio.fitroid.database.fitroidDB;
+import com.quavivio.fitroid.fitness;
 import com.quavivio.fitroid.fitroidcalendar.activity.CalendarActivity;
 import com.quavivio.fitroid.utilities.DateUtil;
 
@@ -50,28 +49,16 @@ public class CalendarDayTest {
 	/** Bench press (done) under Chest, running under Cardio, and 2 x 100 g of milk at breakfast; the day opened from the month. */
 	@Before
 	public void openPlannedDay() throws Exception {
-		LaunchTest.launchHome();
+		fitness home = LaunchTest.launchHome();
 		ctx = RuntimeEnvironment.getApplication();
 		planWorkout(ctx, DAY, 1, "Chest", 1, "Barbell Bench Press", 1);
 		planWorkout(ctx, DAY, 16, "Cardio", 60, "Running", 0);
 		planMeal(ctx, DAY, 1, "Breakfast", 1, "Milk", 2);
-		CalendarActivity month = openMonth(2026, 3);
+		CalendarActivity month = openMonth(home, 2026, 3);
 		cell(month.getWindow().getDecorView(), 10).performClick();
 		controller = Robolectric.buildActivity(TodaysActivity.class, started(month, TodaysActivity.class)).setup();
 		day = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The rows of a list with every group expanded, laid out as on a screen. */
-	private ExpandableListView list(int id) {
-		((TabHost) day.findViewById(R.id.tabhost)).setCurrentTab(id == R.id.workoutlist ? 0 : 1);
-		ExpandableListView list = (ExpandableListView) day.findViewById(id);
-		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) list.expandGroup(g);
-		shadowOf(Looper.getMainLooper()).idle();
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 800);
-		return list;
 	}
 
 	private static String rowText(ExpandableListView list, int position, int textId) {
@@ -101,7 +88,7 @@ public class CalendarDayTest {
 		returnToDay();
 		assertEquals(DateUtil.getShortDateFormat(day(2026, 3, 10)), text(day, R.id.date_text));
 
-		ExpandableListView workouts = list(R.id.workoutlist);
+		ExpandableListView workouts = expanded(day, R.id.workoutlist);
 		assertEquals("Chest", rowText(workouts, 0, android.R.id.text1));
 		assertEquals("Barbell Bench Press", rowText(workouts, 1, R.id.custom_list_text2));
 		assertTrue(struck(workouts, 1));
@@ -109,7 +96,7 @@ public class CalendarDayTest {
 		assertEquals("Running", rowText(workouts, 3, R.id.custom_list_text2));
 		assertFalse(struck(workouts, 3));
 
-		ExpandableListView meals = list(R.id.meallist);
+		ExpandableListView meals = expanded(day, R.id.meallist);
 		assertEquals("Breakfast", rowText(meals, 0, android.R.id.text1));
 		assertEquals("Milk", rowText(meals, 1, R.id.custom_list_text3));
 		// Whole milk per 100 g: 61 kcal, 4.8 g carbs, 3.25 g fat, 43 mg sodium; eaten in brackets.
@@ -124,11 +111,11 @@ public class CalendarDayTest {
 
 		day.findViewById(R.id.next_day).performClick();
 		assertEquals(DateUtil.getShortDateFormat(day(2026, 3, 11)), text(day, R.id.date_text));
-		assertEquals(0, list(R.id.workoutlist).getExpandableListAdapter().getGroupCount());
+		assertEquals(0, expanded(day, R.id.workoutlist).getExpandableListAdapter().getGroupCount());
 		assertEquals("Calories 0 (0)", text(day, R.id.txt_todays_view_calories));
 		day.findViewById(R.id.previous_day).performClick();
 		assertEquals(DateUtil.getShortDateFormat(day(2026, 3, 10)), text(day, R.id.date_text));
-		assertEquals(2, list(R.id.workoutlist).getExpandableListAdapter().getGroupCount());
+		assertEquals(2, expanded(day, R.id.workoutlist).getExpandableListAdapter().getGroupCount());
 	}
 
 	@Test
@@ -136,26 +123,26 @@ public class CalendarDayTest {
 		long benchId = first(ctx, fitroidDB.workout_exercise.CONTENT_URI, "_id", "exercise_id = 1");
 		long runId = first(ctx, fitroidDB.workout_exercise.CONTENT_URI, "_id", "exercise_id = 60");
 
-		pick(list(R.id.workoutlist).getChildAt(1), R.id.daily_exercise_menu_chart);
+		pick(expanded(day, R.id.workoutlist).getChildAt(1), R.id.daily_exercise_menu_chart);
 		Intent chart = started(day, ChartWorkout.class);
 		assertEquals(benchId, chart.getIntExtra("EXERCISE_ID", 0));
 		assertEquals("Barbell Bench Press", chart.getStringExtra("EXERCISE_DESCRIPTION"));
 		assertEquals(DAY, chart.getStringExtra("WORKOUT_DATE"));
-		pick(list(R.id.workoutlist).getChildAt(3), R.id.daily_exercise_menu_chart);
+		pick(expanded(day, R.id.workoutlist).getChildAt(3), R.id.daily_exercise_menu_chart);
 		chart = started(day, ChartCardio.class);
 		assertEquals(runId, chart.getIntExtra("EXERCISE_ID", 0));
 		assertEquals("km", chart.getStringExtra("DISTANCE_UNITS"));
 		for (int gated : new int[] { R.id.daily_exercise_menu_picture, R.id.daily_exercise_menu_history, R.id.daily_exercise_menu_edit }) {
-			pick(list(R.id.workoutlist).getChildAt(1), gated);
+			pick(expanded(day, R.id.workoutlist).getChildAt(1), gated);
 			assertEquals(day.getString(R.string.msg_feature_restricted), latestAlert());
 			assertNull(shadowOf(day).getNextStartedActivity());
 		}
 
-		pick(list(R.id.workoutlist).getChildAt(1), R.id.daily_exercise_menu_delete);
+		pick(expanded(day, R.id.workoutlist).getChildAt(1), R.id.daily_exercise_menu_delete);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(-1, first(ctx, fitroidDB.workout_exercise.CONTENT_URI, "_id", "_id = " + benchId));
-		ExpandableListView workouts = list(R.id.workoutlist);
+		ExpandableListView workouts = expanded(day, R.id.workoutlist);
 		assertEquals("Chest", rowText(workouts, 0, android.R.id.text1));
 		assertEquals("Cardio", rowText(workouts, 1, android.R.id.text1));
 
@@ -167,16 +154,16 @@ public class CalendarDayTest {
 
 	@Test
 	public void mealMenusOpenTheFoodScreensAndMarkAFavorite() {
-		pick(list(R.id.meallist).getChildAt(1), R.id.daily_food_menu_nutinfo);
+		pick(expanded(day, R.id.meallist).getChildAt(1), R.id.daily_food_menu_nutinfo);
 		assertEquals(1, started(day, NutritionInformation.class).getIntExtra("FOOD_ID", 0));
-		pick(list(R.id.meallist).getChildAt(1), R.id.daily_food_menu_addtofavorites);
+		pick(expanded(day, R.id.meallist).getChildAt(1), R.id.daily_food_menu_addtofavorites);
 		assertEquals(day.getString(R.string.fitroid_message_7), latestAlert());
 		assertEquals(1, first(ctx, fitroidDB.foods_db.CONTENT_URI, "favorite", "foods_db._id = 1"));
-		pick(list(R.id.meallist).getChildAt(0), R.id.daily_food_menu2_chart);
+		pick(expanded(day, R.id.meallist).getChildAt(0), R.id.daily_food_menu2_chart);
 		Intent chart = started(day, ChartMeals.class);
 		assertEquals(DAY, chart.getStringExtra("MEAL_DATE"));
 		assertEquals(1, chart.getIntExtra("MEAL_TIME_ID", 0));
-		pick(list(R.id.meallist).getChildAt(0), R.id.daily_food_menu2_add_food);
+		pick(expanded(day, R.id.meallist).getChildAt(0), R.id.daily_food_menu2_add_food);
 		Intent add = started(day, MealSetup.class);
 		assertEquals(DAY, add.getStringExtra("MEAL_DATE"));
 		assertEquals(1, add.getIntExtra("MEAL_TIME_ID", 0));
@@ -185,10 +172,10 @@ public class CalendarDayTest {
 	@Test
 	public void deletedFoodAndMealLeaveTheDay() {
 		assertEquals("Calories 122 (0)", text(day, R.id.txt_todays_view_calories));
-		pick(list(R.id.meallist).getChildAt(1), R.id.daily_food_menu_delete);
+		pick(expanded(day, R.id.meallist).getChildAt(1), R.id.daily_food_menu_delete);
 		assertEquals(day.getString(R.string.fitroid_message_12), latestAlert());
 		assertEquals(-1, first(ctx, fitroidDB.food_entry.CONTENT_URI, "_id", "food_db_id = 1"));
-		ExpandableListView meals = list(R.id.meallist);
+		ExpandableListView meals = expanded(day, R.id.meallist);
 		assertEquals("Breakfast", rowText(meals, 0, android.R.id.text1));
 		assertEquals(0, meals.getExpandableListAdapter().getChildrenCount(0));
 		assertEquals("Calories 0 (0)", text(day, R.id.txt_todays_view_calories));
@@ -196,6 +183,6 @@ public class CalendarDayTest {
 		pick(meals.getChildAt(0), R.id.daily_food_menu2_delete_meal);
 		assertEquals(day.getString(R.string.fitroid_message_13), latestAlert());
 		assertEquals(-1, first(ctx, fitroidDB.daily_meals.CONTENT_URI, "_id", "meal_time_id = 1"));
-		assertEquals(0, list(R.id.meallist).getExpandableListAdapter().getGroupCount());
+		assertEquals(0, expanded(day, R.id.meallist).getExpandableListAdapter().getGroupCount());
 	}
 }

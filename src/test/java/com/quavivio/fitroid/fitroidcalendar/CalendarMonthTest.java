@@ -32,7 +32,7 @@ public class CalendarMonthTest {
 	@Test
 	public void homeOpensTodaysMonthWhoseClickedDayOpensItsDayView() throws Exception {
 		Calendar today = Calendar.getInstance();
-		CalendarActivity month = openMonth(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1);
+		CalendarActivity month = openMonth(LaunchTest.launchHome(), today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1);
 		assertEquals(DateUtil.getShortDateFormat2(today.getTimeInMillis()), DateUtil.getShortDateFormat2(((DayOfMonthField) focus(month)).getDate()));
 		assertEquals(new DateFormatSymbols().getMonths()[today.get(Calendar.MONTH)], text(month, R.id.title_left));
 		assertEquals(String.valueOf(today.get(Calendar.YEAR)), text(month, R.id.title_right));
@@ -57,7 +57,7 @@ public class CalendarMonthTest {
 
 	@Test
 	public void monthChangeKeepsTheFocusedDayInsideTheNewMonth() throws Exception {
-		CalendarActivity month = openMonth(2024, 3);
+		CalendarActivity month = openMonth(LaunchTest.launchHome(), 2024, 3);
 		View grid = month.getWindow().getDecorView();
 		cell(grid, 31).requestFocus();
 		month.findViewById(R.id.previous).performClick();
@@ -88,12 +88,12 @@ public class CalendarMonthTest {
 
 	@Test
 	public void focusedDayTicksWhetherItHasWorkoutsAndMeals() throws Exception {
-		LaunchTest.launchHome();
+		com.quavivio.fitroid.fitness home = LaunchTest.launchHome();
 		android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
 		planWorkout(ctx, "2026-03-10", 1, "Chest", 1, "Barbell Bench Press", 0);
 		planMeal(ctx, "2026-03-10", 1, "Breakfast", 1, "Milk", 1);
 		planMeal(ctx, "2026-03-11", 2, "Lunch", 2, "Egg", 1);
-		CalendarActivity month = openMonth(2026, 3);
+		CalendarActivity month = openMonth(home, 2026, 3);
 		CheckBox workouts = (CheckBox) month.findViewById(R.id.calWorkoutExists);
 		CheckBox meals = (CheckBox) month.findViewById(R.id.calNutritionExists);
 		View grid = month.getWindow().getDecorView();

@@ -11,7 +11,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
+import android.widget.TabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +30,6 @@ import com.quavivio.fitroid.fitroidcalendar.activity.CalendarActivity;
 
 import java.util.Calendar;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,11 +47,8 @@ public final class CalendarTests {
 	}
 
 	/** The month view opened from home's calendar button, moved by its arrows to the month (1-based) of the year. */
-	static CalendarActivity openMonth(int year, int month) throws Exception {
-		fitness home = LaunchTest.launchHome();
-		home.findViewById(R.id.calendar).performClick();
-		CalendarActivity a = Robolectric.buildActivity(CalendarActivity.class, started(home, CalendarActivity.class)).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+	static CalendarActivity openMonth(fitness home, int year, int month) {
+		CalendarActivity a = LaunchTest.openFromHome(home, R.id.calendar, CalendarActivity.class);
 		showMonth(a, year, month);
 		return a;
 	}
@@ -114,6 +112,18 @@ public final class CalendarTests {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** A list of the day view with every group expanded, laid out as on a screen. */
+	public static ExpandableListView expanded(Activity day, int id) {
+		((TabHost) day.findViewById(R.id.tabhost)).setCurrentTab(id == R.id.workoutlist ? 0 : 1);
+		ExpandableListView list = (ExpandableListView) day.findViewById(id);
+		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) list.expandGroup(g);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		return list;
 	}
 
 	/** The month grid's cell of the shown month with this day number. */

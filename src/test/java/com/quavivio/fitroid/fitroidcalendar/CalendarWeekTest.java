@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.quavivio.fitroid.LaunchTest;
 import com.quavivio.fitroid.R;
 import com.quavivio.fitroid.TodaysActivity;
 import com.quavivio.fitroid.fitroidcalendar.activity.CalendarActivity;
@@ -41,7 +42,7 @@ public class CalendarWeekTest {
 
 	/** The week of the day, opened from the month view's menu; the day is the week's selected date. */
 	private static ActivityController<WeekActivity> openWeek(int year, int month, int dayOfMonth) throws Exception {
-		CalendarActivity calendar = openMonth(year, month);
+		CalendarActivity calendar = openMonth(LaunchTest.launchHome(), year, month);
 		cell(calendar.getWindow().getDecorView(), dayOfMonth).requestFocus();
 		shadowOf(calendar).clickMenuItem(R.string.menu_view_week);
 		ActivityController<WeekActivity> c = Robolectric.buildActivity(WeekActivity.class, started(calendar, WeekActivity.class)).setup();

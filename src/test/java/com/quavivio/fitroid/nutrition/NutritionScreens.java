@@ -20,7 +20,6 @@ import com.quavivio.fitroid.MealSetup;
 import com.quavivio.fitroid.NutritionMenu;
 import com.quavivio.fitroid.PickFood;
 import com.quavivio.fitroid.R;
-import com.quavivio.fitroid.fitness;
 
 import com.quavivio.fitroid.utilities.DateUtil;
 
@@ -39,9 +38,7 @@ final class NutritionScreens {
 
 	/** Starts the app as a user does and opens the nutrition menu from home. */
 	static NutritionMenu nutritionMenu() throws Exception {
-		fitness home = LaunchTest.launchHome();
-		home.findViewById(R.id.nutrition).performClick();
-		return follow(home, NutritionMenu.class);
+		return LaunchTest.openFromHome(LaunchTest.launchHome(), R.id.nutrition, NutritionMenu.class);
 	}
 
 	/** Meal setup as the nutrition menu's Add Meal opens it. */
