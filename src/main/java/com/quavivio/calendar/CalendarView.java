@@ -242,6 +242,7 @@ public class CalendarView extends LinearLayout {
 	private void setScheduled() {
 		for (DayOfMonthField field : fields) {
 		    PersistentActivity activity = (PersistentActivity) getContext();
+		    field.setScheduled(!activity.loadDayActions(field.getDate()).isEmpty());
 		}
 	}
 

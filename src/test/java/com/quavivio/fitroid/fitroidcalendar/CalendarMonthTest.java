@@ -24,6 +24,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The month view. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,16 @@ public class CalendarMonthTest {
 		assertShown(month, "April", "2026", "1");
 		Intent day = started(month, TodaysActivity.class);
 		assertEquals("2026-04-01", DateUtil.getShortDateFormat2(day.getLongExtra(TodaysActivity.DATE_PARAMETER, 0)));
+	}
+
+	@Test
+	public void dayWithAnActionIsUnderlined() throws Exception {
+		com.quavivio.fitroid.fitness home = LaunchTest.launchHome();
+		CalendarWeekTest.addAction(CalendarWeekTest.openWeek(home, 2026, 3, 12), 1, "Swim");
+		View grid = openMonth(home, 2026, 3).getWindow().getDecorView();
+		ShadowLooper.idleMainLooper();
+		assertTrue(cell(grid, 10).isScheduled());
+		assertFalse(cell(grid, 11).isScheduled());
 	}
 
 	@Test

@@ -42,7 +42,11 @@ public class CalendarWeekTest {
 
 	/** The week of the day, opened from the month view's menu; the day is the week's selected date. */
 	private static ActivityController<WeekActivity> openWeek(int year, int month, int dayOfMonth) throws Exception {
-		CalendarActivity calendar = openMonth(LaunchTest.launchHome(), year, month);
+		return openWeek(LaunchTest.launchHome(), year, month, dayOfMonth);
+	}
+
+	static ActivityController<WeekActivity> openWeek(com.quavivio.fitroid.fitness home, int year, int month, int dayOfMonth) {
+		CalendarActivity calendar = openMonth(home, year, month);
 		cell(calendar.getWindow().getDecorView(), dayOfMonth).requestFocus();
 		shadowOf(calendar).clickMenuItem(R.string.menu_view_week);
 		ActivityController<WeekActivity> c = Robolectric.buildActivity(WeekActivity.class, started(calendar, WeekActivity.class)).setup();
@@ -83,7 +87,7 @@ public class CalendarWeekTest {
 	}
 
 	/** Clicks an action-less day twice, which opens a new action on it, and saves that action; returns its time. */
-	private static String addAction(ActivityController<WeekActivity> c, int i, String title) {
+	static String addAction(ActivityController<WeekActivity> c, int i, String title) {
 		weekDay(c.get(), i).performClick();
 		weekDay(c.get(), i).performClick();
 		Intent created = started(c.get(), NewActionActivity.class);

@@ -69,7 +69,7 @@ public abstract class PersistentActivity extends Activity {
 	/**
 	 * The actions from midnight of the given day to the next midnight, earliest first.
 	 */
-	protected List<Action> loadDayActions(long date) {
+	public List<Action> loadDayActions(long date) {
 		Calendar day = Calendar.getInstance();
 		day.setTimeInMillis(date);
 		day.set(Calendar.HOUR_OF_DAY, 0);
