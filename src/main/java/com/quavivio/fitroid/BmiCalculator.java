@@ -115,15 +115,20 @@ public class BmiCalculator extends Activity{
 					// otherwise the first field is taken as centimetres.
 					final int iUnitType = (int) spnHeightUnits.getSelectedItemId();
 					
-					// An empty field counts as 0; text that is not a number makes the parse throw.
-					mWeight = (txtWeight.length() == 0)?0:Float.parseFloat(txtWeight.getText().toString());
-					mHeight_1 = (txtHeight_1.length() == 0)?0:Integer.parseInt(txtHeight_1.getText().toString());
-					// In the other height unit the previous second-field value is kept in
-					// mHeight_2, but it is not used below.
-					if(iUnitType == 0)
-						mHeight_2 = (txtHeight_2.length() == 0)?0:Integer.parseInt(txtHeight_2.getText().toString());
+					// An empty field counts as 0; text that is not a number shows an alert.
+					try {
+						mWeight = (txtWeight.length() == 0)?0:Float.parseFloat(txtWeight.getText().toString());
+						mHeight_1 = (txtHeight_1.length() == 0)?0:Integer.parseInt(txtHeight_1.getText().toString());
+						// In the other height unit the previous second-field value is kept in
+						// mHeight_2, but it is not used below.
+						if(iUnitType == 0)
+							mHeight_2 = (txtHeight_2.length() == 0)?0:Integer.parseInt(txtHeight_2.getText().toString());
+					} catch (NumberFormatException e) {
+						FitroidUtilities.DisplayAlert(BmiCalculator.this, R.string.error_message_9);
+						return;
+					}
 					
-						// Only the weight is checked; a height of 0 gives a zero divisor below.
+						// The weight is checked here, the height once it is in inches below.
 						if(mWeight == 0)
 							FitroidUtilities.DisplayAlert(BmiCalculator.this, R.string.fitroid_message_16);
 					else{
@@ -134,6 +139,10 @@ public class BmiCalculator extends Activity{
 							inchesRoot = (mHeight_1*12) + mHeight_2;
 						else
 							inchesRoot = (float)(mHeight_1*0.393700787);
+						if(inchesRoot == 0) {
+							FitroidUtilities.DisplayAlert(BmiCalculator.this, R.string.fitroid_message_16);
+							return;
+						}
 						
 						// Weight id 1 is kilograms; a copy is turned into pounds so the 703
 						// imperial factor applies, while mWeight keeps the entered value that is
@@ -142,9 +151,8 @@ public class BmiCalculator extends Activity{
 						if((int)spnWeightUnits.getSelectedItemId() == 1)
 							weightLbs *= 2.20462262;
 							
-						// Imperial BMI: 154 lb at 70 in gives 154*703/4900, about 22.09. The
-						// divisor is a float product, so a zero height gives Infinity or NaN, not
-						// an exception.
+						// Imperial BMI: 154 lb at 70 in gives 154*703/4900, about 22.09; the height
+						// is above zero here.
 						mfBmi = (weightLbs*703)/ (inchesRoot*inchesRoot);
 						
 						// At most two decimals with no trailing zeros, e.g. 22.094 shows as

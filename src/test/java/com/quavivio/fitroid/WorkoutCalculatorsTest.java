@@ -75,6 +75,24 @@ public class WorkoutCalculatorsTest {
 	}
 
 	@Test
+	public void bmiWithoutAHeightAsksForIt() throws Exception {
+		BmiCalculator bmi = fromMenu(R.id.btnCalculateBMI, BmiCalculator.class);
+		type(bmi, R.id.bmi_weight, "150");
+		click(bmi, R.id.btnCalculateBmi);
+		assertEquals(string(R.string.fitroid_message_16), alert());
+		assertEquals("", text(bmi, R.id.bmi_bmi));
+	}
+
+	@Test
+	public void bmiOfALoneDecimalPointAsksForNumbers() throws Exception {
+		BmiCalculator bmi = fromMenu(R.id.btnCalculateBMI, BmiCalculator.class);
+		type(bmi, R.id.bmi_height_1, "5");
+		type(bmi, R.id.bmi_weight, ".");
+		click(bmi, R.id.btnCalculateBmi);
+		assertEquals(string(R.string.error_message_9), alert());
+	}
+
+	@Test
 	public void bodyFatIsCheckedCalculatedAndExplainedButNotRecorded() throws Exception {
 		BodyFatCalculator fat = fromMenu(R.id.btnBodyFat, BodyFatCalculator.class);
 		choose(fat, R.id.spn_bodyfat_gender, 1);
