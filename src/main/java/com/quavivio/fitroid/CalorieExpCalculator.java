@@ -2,8 +2,7 @@
  * Estimates the calories burned for one activity row. The row is loaded once by id in onCreate.
  * The Calculate button converts the entered weight to pounds and the time to minutes, picks the
  * weight column nearest that weight, and scales that column's per-30-minute figure by the minutes.
- * The cursor is left on its first row after onCreate, the click handler reads from it without
- * moving it, and onDestroy closes it.
+ * The click handler moves the cursor to its row before reading it, and onDestroy closes it.
  */
 package com.quavivio.fitroid;
 
@@ -58,7 +57,7 @@ public class CalorieExpCalculator extends Activity {
     private EditText txtTime;
     private EditText finalCalories;
     /**
-     * Holds the single row for m_selectedActivityId and stays on that row for every calculation.
+     * Holds the single row for m_selectedActivityId; each calculation moves to that row first.
      */
     private Cursor m_CalExpCursor;
     /**
@@ -146,18 +145,28 @@ public class CalorieExpCalculator extends Activity {
                 return;
             }
 
-            int mWeight = getWeightInPounds();
-            // Checked after conversion to pounds, so 50 kg becomes 110 lbs and passes, while 40 kg
-            // becomes 88 lbs and is rejected.
-            if ((mWeight > 300) || (mWeight < 90)) {
-                FitroidUtilities.DisplayAlert(v.getContext(), R.string.fitroid_message_41);
+            int mWeight;
+            int mTime;
+            try {
+                mWeight = getWeightInPounds();
+                // Checked after conversion to pounds, so 50 kg becomes 110 lbs and passes, while
+                // 40 kg becomes 88 lbs and is rejected.
+                if ((mWeight > 300) || (mWeight < 90)) {
+                    FitroidUtilities.DisplayAlert(v.getContext(), R.string.fitroid_message_41);
+                    return;
+                }
+                mTime = getTimeInMinutes();
+            } catch (NumberFormatException e) {
+                FitroidUtilities.DisplayAlert(v.getContext(), R.string.error_message_9);
                 return;
             }
-            int mTime = getTimeInMinutes();
 
             int weightColumn = CalorieExpCalculator.this.getWeightCursorColumn(mWeight);
 
-            // Reads from the row positioned in onCreate; the cursor is never moved after that.
+            // Moves to the row loaded in onCreate again, since a requery after a restart leaves the
+            // cursor before it; without the row there is nothing to calculate.
+            if (!m_CalExpCursor.moveToFirst())
+                return;
             int cal30minutes = m_CalExpCursor.getInt(weightColumn);
 
             // The column value is scaled by minutes/30; the whole product is divided last, so
