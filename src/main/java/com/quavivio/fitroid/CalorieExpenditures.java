@@ -167,6 +167,13 @@ public class CalorieExpenditures extends ListActivity implements AdapterView.OnI
     	mSelectedActivityId = (int) id;
     }	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closes the cursor the filter last gave the adapter; the activity manages only the first.
+		((SimpleCursorAdapter) getListAdapter()).getCursor().close();
+	}
+	
 	private class ActivitiesCursorConverter implements SimpleCursorAdapter.CursorToStringConverter {
 		public CharSequence convertToString(Cursor cursor) {
 			return cursor.getString(DESCRIPTION_COLUMN_INDEX);
