@@ -213,12 +213,12 @@ public class ChartCardio extends Activity {
      * */
     private View.OnClickListener UPDATE_CARDIO_CHARTING = new View.OnClickListener() {
         // Empty fields are saved as 0. Text that is not a number makes parseFloat or parseInt
-        // throw, and then nothing is saved.
+        // throw, and then an alert shows and nothing is saved.
         public void onClick(View view) {
         	if(FitRoidSettings.FITROID_TRIAL) {
         		FitroidUtilities.DisplayAlert(view.getContext(), R.string.msg_feature_restricted);
         	} 
-        	else {
+        	else try {
 	        	float distance		= 0;
 	        	float time			= 0;
 	        	int   caloriesBurned= 0;
@@ -262,6 +262,9 @@ public class ChartCardio extends Activity {
 					
 	        	// inform user that we're saved...
 	        	FitroidUtilities.DisplayAlert(ChartCardio.this, R.string.fitroid_message_8);
+	        } catch (NumberFormatException e) {
+	        	// The fields are read before anything is written, so nothing is saved.
+	        	FitroidUtilities.DisplayAlert(ChartCardio.this, R.string.error_message_9);
 	        }
         }
     };

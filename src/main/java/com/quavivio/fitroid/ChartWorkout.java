@@ -45,8 +45,8 @@ public class ChartWorkout extends Activity {
 	private String workoutDate;
 	
 	/**
-	 * Values as loaded from the database, kept so that a save only updates a set whose reps or
-	 * weight actually changed.
+	 * Values as loaded from the database or last updated, kept so that a save only updates a set
+	 * whose reps or weight actually changed.
 	 */
 	private int[] repsValuesArray = new int[SET_NUMBER_MAX];
 	private float[] weightsValuesArray = new float[SET_NUMBER_MAX];
@@ -219,7 +219,7 @@ public class ChartWorkout extends Activity {
 			if (FitRoidSettings.FITROID_TRIAL) 
 			{
 				FitroidUtilities.DisplayAlert( v.getContext(), R.string.msg_feature_restricted);
-			}else
+			}else try
 			{
 				
 				int iSet_1_reps = 0;
@@ -233,7 +233,7 @@ public class ChartWorkout extends Activity {
 				float fSet_4_weight = 0;
 				float fSet_5_weight = 0;
 				// An empty field counts as 0. Non-numeric text makes parseInt/parseFloat throw
-				// NumberFormatException.
+				// NumberFormatException, caught below before anything is written.
 				if (viewSet1Reps.getText().length() == 0)
 				{
 					iSet_1_reps = 0;
@@ -380,6 +380,9 @@ public class ChartWorkout extends Activity {
 				getContentResolver().update(
 					fitroidDB.workout_exercise.CONTENT_URI, updateValues, where, null);
 				FitroidUtilities.DisplayAlert(ChartWorkout.this, R.string.fitroid_message_9);
+			} catch (NumberFormatException e)
+			{
+				FitroidUtilities.DisplayAlert(ChartWorkout.this, R.string.error_message_9);
 			}
         }
     };
@@ -420,6 +423,8 @@ public class ChartWorkout extends Activity {
 		String[] whereArgs = new String[] {String.valueOf(chartDate)};
 		int records_updated = getContentResolver().update(
 			fitroidDB.charted_sets.CONTENT_URI, updateValues, where, whereArgs);
+		repsValuesArray[setNo - 1] = repsCount;
+		weightsValuesArray[setNo - 1] = weight;
 		
 		return records_updated;
 	}

@@ -162,53 +162,59 @@ public class EditWorkoutExercise extends Activity {
 			
 			String exStringBuild = "";
 			
-			// muscle id 16 entries store distance and time instead of sets and reps
-			if(mMuscleId == 16) {
-				float fDistance;
-				float fTime;
-				if(mTxtDistance.getText().length() == 0)
-					fDistance = (float)0.0;
-				else
-					fDistance = Float.parseFloat(mTxtDistance.getText().toString());
-				
-				if(mTxtTime.getText().length() == 0)
-					fTime = (float)0.0;
-				else
-					fTime = Float.parseFloat(mTxtTime.getText().toString());
-				
-				// set up the exercise string
-				if(fTime > 0)
-					exStringBuild = exerciseDescription + " - " + fTime + " " + getApplicationContext().getString(R.string.lbl_minutes);
-				if(fDistance > 0) {
-					if(fTime > 0) 
-						exStringBuild = exStringBuild + ": " + fDistance + " " + distanceUnits;
+			try {
+				// muscle id 16 entries store distance and time instead of sets and reps
+				if(mMuscleId == 16) {
+					float fDistance;
+					float fTime;
+					if(mTxtDistance.getText().length() == 0)
+						fDistance = (float)0.0;
 					else
-						exStringBuild = exerciseDescription + " - " + fDistance + " " + distanceUnits;
+						fDistance = Float.parseFloat(mTxtDistance.getText().toString());
+				
+					if(mTxtTime.getText().length() == 0)
+						fTime = (float)0.0;
+					else
+						fTime = Float.parseFloat(mTxtTime.getText().toString());
+				
+					// set up the exercise string
+					if(fTime > 0)
+						exStringBuild = exerciseDescription + " - " + fTime + " " + getApplicationContext().getString(R.string.lbl_minutes);
+					if(fDistance > 0) {
+						if(fTime > 0) 
+							exStringBuild = exStringBuild + ": " + fDistance + " " + distanceUnits;
+						else
+							exStringBuild = exerciseDescription + " - " + fDistance + " " + distanceUnits;
+					}
+					// Only the fields for the active mode are written, so the disabled mode's columns
+					// keep their stored values.
+					values.put("target_distance", fDistance);
+					values.put("target_time", fTime);
+					values.put("exercise_desc", exStringBuild);
+				
+				} else {
+					int iNoOfSets;
+					int iNoOfReps;
+					if(mTxtSets.getText().length() == 0)
+						iNoOfSets = 0;
+					else
+						iNoOfSets = Integer.parseInt(mTxtSets.getText().toString());
+				
+					if(mTxtReps.getText().length() == 0)
+						iNoOfReps = 0;
+					else
+						iNoOfReps = Integer.parseInt(mTxtReps.getText().toString());
+				
+					// For example, 3 sets and 10 reps give "Bench Press (3 sets x 10 reps)".
+					exStringBuild = exerciseDescription + " (" + iNoOfSets + " sets x " + iNoOfReps + " reps)";
+					values.put("no_of_sets", iNoOfSets);
+					values.put("no_of_reps", iNoOfReps);
+					values.put("exercise_desc", exStringBuild);
 				}
-				// Only the fields for the active mode are written, so the disabled mode's columns
-				// keep their stored values.
-				values.put("target_distance", fDistance);
-				values.put("target_time", fTime);
-				values.put("exercise_desc", exStringBuild);
-				
-			} else {
-				int iNoOfSets;
-				int iNoOfReps;
-				if(mTxtSets.getText().length() == 0)
-					iNoOfSets = 0;
-				else
-					iNoOfSets = Integer.parseInt(mTxtSets.getText().toString());
-				
-				if(mTxtReps.getText().length() == 0)
-					iNoOfReps = 0;
-				else
-					iNoOfReps = Integer.parseInt(mTxtReps.getText().toString());
-				
-				// For example, 3 sets and 10 reps give "Bench Press (3 sets x 10 reps)".
-				exStringBuild = exerciseDescription + " (" + iNoOfSets + " sets x " + iNoOfReps + " reps)";
-				values.put("no_of_sets", iNoOfSets);
-				values.put("no_of_reps", iNoOfReps);
-				values.put("exercise_desc", exStringBuild);
+			} catch (NumberFormatException e) {
+				// Text that is not a number leaves the row as it was.
+				FitroidUtilities.DisplayAlert(EditWorkoutExercise.this, R.string.error_message_9);
+				return;
 			}
 			
 			// update the workout exercise row
