@@ -122,8 +122,8 @@ public class BatchDeleteExercises extends Activity {
 	}
 	
 	/**
-	 * Checks the dates before asking for confirmation: the end date must not be before the start
-	 * date, and the start date must not be before now.
+	 * Checks the dates before asking for confirmation: both must be dates, the end date must not
+	 * be before the start date, and the start date must not be before now.
 	 */
 	private View.OnClickListener SUBMIT_EX_TO_DELETE = new View.OnClickListener() {
 		public void onClick(View v) {
@@ -157,6 +157,8 @@ public class BatchDeleteExercises extends Activity {
 						
 				} catch (ParseException e) {
 					e.printStackTrace();
+					FitroidUtilities.DisplayAlert(v.getContext(), R.string.error_message_6);
+					return;
 				}
 				
 				
