@@ -83,7 +83,7 @@ public class BrowseExercises extends ListActivity implements AdapterView.OnItemS
      * description. A filter_by_id above 0 limits rows to exercises whose primary_muscle equals it,
      * while 0 or less lists them all.
      */
-    private void initList(int filter_by_id) {
+    private void initList(final int filter_by_id) {
         String where = null;
         if (filter_by_id > 0) {
             where = "primary_muscle = " + filter_by_id;
@@ -102,8 +102,8 @@ public class BrowseExercises extends ListActivity implements AdapterView.OnItemS
         la.setCursorToStringConverter(new ExercisesCursorConverter());
         // Runs for text typed into the list. Typing curl queries UPPER(description) GLOB '*CURL*',
         // which matches case-insensitively because both sides are uppercased and GLOB itself is
-        // case-sensitive. A null constraint returns every exercise. This query has no
-        // primary_muscle condition, so typed text searches all exercises.
+        // case-sensitive. A null constraint adds no text condition. A filter_by_id above 0 keeps
+        // limiting the rows to that primary_muscle, so typed text searches the listed exercises.
         la.setFilterQueryProvider(new FilterQueryProvider() {
             @Override
             public Cursor runQuery(CharSequence constraint) {
@@ -116,6 +116,11 @@ public class BrowseExercises extends ListActivity implements AdapterView.OnItemS
                     buffer.append("description");
                     buffer.append(") GLOB ?");
                     args = new String[] { "*" + constraint.toString().toUpperCase() + "*"};
+                }
+                if (filter_by_id > 0) {
+                    buffer = buffer == null ? new StringBuilder("primary_muscle = ?") : buffer.append(" AND primary_muscle = ?");
+                    args = args == null ? new String[] { String.valueOf(filter_by_id) }
+                            : new String[] { args[0], String.valueOf(filter_by_id) };
                 }
 
                 // Sorted by description like the first query, so rows keep the same order while

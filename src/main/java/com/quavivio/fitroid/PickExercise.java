@@ -114,8 +114,8 @@ public class PickExercise extends ListActivity implements AdapterView.OnItemSele
         adapter.setFilterQueryProvider(new FilterQueryProvider(){
         	// Called with the typed text. For "curl" it builds "UPPER(description) GLOB ?" with
         	// the argument "*CURL*", so any description containing the text matches. A null
-        	// constraint means no where clause and returns every exercise. SQLite GLOB is
-        	// case-sensitive, which is why both sides are uppercased.
+        	// constraint means no text condition. SQLite GLOB is case-sensitive, which is why both
+        	// sides are uppercased. A chosen muscle keeps limiting the rows, as in the first query.
         	public Cursor runQuery(CharSequence constraint) {
         		StringBuilder where_buffer = null;
         		String[] where_args = null;
@@ -128,6 +128,11 @@ public class PickExercise extends ListActivity implements AdapterView.OnItemSele
         			where_buffer.append(") GLOB ?");
 
         			where_args = new String[]{"*" + constraint.toString().toUpperCase() +"*"};
+        		}
+        		if(muscleID_to_browse > 0) {
+        			where_buffer = where_buffer == null ? new StringBuilder("primary_muscle = ?") : where_buffer.append(" AND primary_muscle = ?");
+        			where_args = where_args == null ? new String[]{String.valueOf(muscleID_to_browse)}
+        					: new String[]{where_args[0], String.valueOf(muscleID_to_browse)};
         		}
         		
         		Cursor c = getContentResolver().query(

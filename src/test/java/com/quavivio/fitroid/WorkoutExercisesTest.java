@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * Browsing and adding exercises. An exercise's picture and history are for the full version.
@@ -28,6 +31,16 @@ public class WorkoutExercisesTest {
 
 	private static int count(String where) {
 		return column(fitroidDB.exercises.CONTENT_URI, "_id", where, null).size();
+	}
+
+	/** Types text into a list's filter, as a user types on the list, and waits for the rows it keeps. */
+	static void filter(ListView list, String text) {
+		Cursor before = ((CursorAdapter) list.getAdapter()).getCursor();
+		list.setFilterText(text);
+		for (int i = 0; i < 500 && ((CursorAdapter) list.getAdapter()).getCursor() == before; i++) {
+			LockSupport.parkNanos(10_000_000L);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	@Test
@@ -43,6 +56,8 @@ public class WorkoutExercisesTest {
 			click(pick, R.id.btn_filter_muscle_submit);
 		});
 		assertEquals(count("primary_muscle = 7"), list.getCount());
+		filter(list, "bench");
+		assertEquals(count("primary_muscle = 7 AND description LIKE '%bench%'"), list.getCount());
 		long triceps = list.getItemIdAtPosition(0);
 
 		contextMenu(list, 0, R.id.browse_exercises_menu_delete);

@@ -85,6 +85,10 @@ public class WorkoutPlanTest {
 		forResult(setup, PickExercise.class, pick -> {
 			assertEquals(column(fitroidDB.exercises.CONTENT_URI, "_id", "primary_muscle = 6", null).size(),
 					pick.getListView().getCount());
+			// Typed text searches the muscle's exercises only.
+			WorkoutExercisesTest.filter(pick.getListView(), "curl");
+			assertEquals(column(fitroidDB.exercises.CONTENT_URI, "_id", "primary_muscle = 6 AND description LIKE '%curl%'", null).size(),
+					pick.getListView().getCount());
 			// The exercise's picture and history are for the full version.
 			restricted(pick, R.string.msg_feature_restricted,
 					() -> contextMenu(pick.getListView(), 0, R.id.pick_exercise_menu_picture));
