@@ -577,7 +577,7 @@ public class CardioSetup extends Activity {
 			String exerciseDescription = null;
 			
 	       	Uri uriTemp = Uri.parse("content://com.quavivio.fitroid.database.fitroidDB/exercises/" + m_iExerciseID);
-			Cursor tempCursor = managedQuery(uriTemp, EXERCISES_PROJECTION, null, null, null);
+			Cursor tempCursor = getContentResolver().query(uriTemp, EXERCISES_PROJECTION, null, null, null);
 
 			// If the exercise row is not found, exerciseDescription stays null and is passed on as
 			// is.
@@ -585,6 +585,7 @@ public class CardioSetup extends Activity {
 				int exDescColumn = tempCursor.getColumnIndex("description");
 				exerciseDescription = tempCursor.getString(exDescColumn);
 			} 
+			tempCursor.close();
 		
 				if(m_repeatSettingsChecked) {
 					@SuppressWarnings("unused")
@@ -737,11 +738,13 @@ public class CardioSetup extends Activity {
 		//----------------------------------------
 		String strCondition = "muscle_id" + " = " + muscle_id + " AND " + "workout_date" + " = '" + workoutDate + "'";
 		
-		Cursor tempCursor = managedQuery(fitroidDB.daily_muscles.CONTENT_URI, DAILY_MUSCLES_PROJECTION, 
+		Cursor tempCursor = getContentResolver().query(fitroidDB.daily_muscles.CONTENT_URI, DAILY_MUSCLES_PROJECTION, 
 				strCondition, null, null);
 		
-		// Any matching row counts as a duplicate. The cursor is managed by the activity.
-		return (tempCursor.getCount() > 0);
+		// Any matching row counts as a duplicate. The cursor is closed once counted.
+		boolean exists = (tempCursor.getCount() > 0);
+		tempCursor.close();
+		return exists;
 	}
 	
 	/**
@@ -752,7 +755,7 @@ public class CardioSetup extends Activity {
 		// The purpose of this function is to return the number of muscle groups scheduled for a specific date
 		String whereClause = "workout_date" + " = '" + workoutDate + "'";
 		
-		Cursor tempCursor = managedQuery(fitroidDB.daily_muscles.CONTENT_URI, DAILY_MUSCLES_PROJECTION, 
+		Cursor tempCursor = getContentResolver().query(fitroidDB.daily_muscles.CONTENT_URI, DAILY_MUSCLES_PROJECTION, 
 				whereClause, null, null);
 		
 		int count = tempCursor.getCount();

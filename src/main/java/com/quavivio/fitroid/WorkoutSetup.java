@@ -668,13 +668,14 @@ public class WorkoutSetup extends Activity {
     	
 		// add the daily muscles to the database   
         Uri uriTemp = Uri.parse("content://com.quavivio.fitroid.database.fitroidDB/muscles/" + m_muscle_id);
-    	Cursor tempCursor = managedQuery(uriTemp, MUSCLES_PROJECTION, null, null, null);
+    	Cursor tempCursor = getContentResolver().query(uriTemp, MUSCLES_PROJECTION, null, null, null);
     	
         // get the muscles cursor and extract the description
         if (tempCursor.moveToFirst()) { // muscle record found
         	int muscleDescColumn = tempCursor.getColumnIndex("description"); // get the column indexes
         	muscleDescription = tempCursor.getString(muscleDescColumn); // get the column data
         }
+        tempCursor.close();
     	        
         if (chkRepeatSettings.isChecked()) {
         	// add multiple records in to the database
@@ -689,7 +690,7 @@ public class WorkoutSetup extends Activity {
         // add the workout exercises to the database
     	Uri uriTemp1 = Uri.parse("content://com.quavivio.fitroid.database.fitroidDB/exercises/" + m_iExerciseID);
     	// The same cursor variable is reused for the exercise lookup by id.
-    	tempCursor = managedQuery(uriTemp1, EXERCISES_PROJECTION, null, null, null);
+    	tempCursor = getContentResolver().query(uriTemp1, EXERCISES_PROJECTION, null, null, null);
         // get the exercises cursor and extract the description
         if (tempCursor.moveToFirst()) { // exercises record found
         	int exDescColumn = tempCursor.getColumnIndex("description"); // get the column indexes
@@ -998,11 +999,12 @@ public class WorkoutSetup extends Activity {
     	// The date is quoted in the where clause because it is compared as text.
     	String whereClause = "muscle_id = " + muscle_id + " AND workout_date = '" + workoutDate + "'";
 
-        Cursor tempCursor = managedQuery(fitroidDB.daily_muscles.CONTENT_URI, DAILY_MUSCLES_PROJECTION, whereClause, null, null);
+        Cursor tempCursor = getContentResolver().query(fitroidDB.daily_muscles.CONTENT_URI, DAILY_MUSCLES_PROJECTION, whereClause, null, null);
     	
         if (tempCursor.getCount() > 0) {
         	result = true;
         }
+        tempCursor.close();
     	
 		return result;		
     }
@@ -1014,7 +1016,7 @@ public class WorkoutSetup extends Activity {
     private int musclesScheduledForDay(String workoutDate) {
     	int result = 0;  
     	String whereClause = "workout_date = '" + workoutDate + "'";
-        Cursor tempCursor = managedQuery(fitroidDB.daily_muscles.CONTENT_URI, DAILY_MUSCLES_PROJECTION, whereClause, null, null);
+        Cursor tempCursor = getContentResolver().query(fitroidDB.daily_muscles.CONTENT_URI, DAILY_MUSCLES_PROJECTION, whereClause, null, null);
         
         result = tempCursor.getCount();
         tempCursor.close();
