@@ -188,7 +188,7 @@ public class WorkoutHistory extends Activity {
 			+ endDate  + "'";
 				
 		// Sorting by workout_date DESC puts the most recent workout at the top of the table.
-		Cursor workoutCursor = managedQuery(fitroidDB.workout_exercise.CONTENT_URI,
+		Cursor workoutCursor = getContentResolver().query(fitroidDB.workout_exercise.CONTENT_URI,
 	    							WORKOUT_EXERCISE_PROJECTION,
 	    							whereClause,
 	    							null,
@@ -269,7 +269,7 @@ public class WorkoutHistory extends Activity {
 				 
 				// Runs one query per workout row to fetch its sets in the order they were
 				// recorded.
-				Cursor setCursor = managedQuery(fitroidDB.charted_sets.CONTENT_URI,
+				Cursor setCursor = getContentResolver().query(fitroidDB.charted_sets.CONTENT_URI,
 	    								CHARTED_SETS_PROJECTION,
 	    								whereClause,
 	    								null,
@@ -338,8 +338,10 @@ public class WorkoutHistory extends Activity {
 					    
 						exRowCount++;
 				}
+				setCursor.close();
 				
 			} while (workoutCursor.moveToNext());
+			workoutCursor.close();
 
 	    }
 	    else {
@@ -362,7 +364,7 @@ public class WorkoutHistory extends Activity {
 				+ startDate  + "'" + " AND workout_date <= '"
 				+ endDate  + "'";
 				
-		Cursor workoutCursor = managedQuery(fitroidDB.workout_exercise.CONTENT_URI,
+		Cursor workoutCursor = getContentResolver().query(fitroidDB.workout_exercise.CONTENT_URI,
 		    							WORKOUT_EXERCISE_PROJECTION,
 		    							whereClause,
 		    							null,
@@ -431,7 +433,7 @@ public class WorkoutHistory extends Activity {
 				
 					whereClause = "workout_exercise_id = " + workout_ex_id; 
 					 
-					Cursor setCursor = managedQuery(fitroidDB.charted_sets.CONTENT_URI,
+					Cursor setCursor = getContentResolver().query(fitroidDB.charted_sets.CONTENT_URI,
 		    								CHARTED_SETS_PROJECTION,
 		    								whereClause,
 		    								null,
@@ -524,8 +526,10 @@ public class WorkoutHistory extends Activity {
 						historyTable.addView(exRow);
 						
 					}
+					setCursor.close();
 
 				} while (workoutCursor.moveToNext());
+				workoutCursor.close();
 				
 		    	
 		    }

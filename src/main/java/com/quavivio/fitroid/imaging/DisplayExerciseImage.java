@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -28,7 +29,7 @@ import java.io.FileInputStream;
 public class DisplayExerciseImage extends Activity {
 	public static final String TAG = "FITROID_TAG";
 
-	private static final String MEDIA_PATH = new String("/sdcard/fitroidimages/");
+	private static final String MEDIA_PATH = Environment.getExternalStorageDirectory() + "/fitroidimages/";
 
 	private static final String[] EXERCISES_PROJECTION = new String[] {
 		"_id", // 0
@@ -111,6 +112,7 @@ public class DisplayExerciseImage extends Activity {
 			try {
 				if (stream != null){stream.close();}
 				if (fis != null){fis.close();}
+					stopManagingCursor(tempCursor);
 					tempCursor.close();
 			} catch(Exception e){}
 		}
