@@ -13,6 +13,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import com.quavivio.fitroid.fitroidcalendar.activity.CalendarActivity;
 import com.quavivio.fitroid.fitroidcalendar.activity.EditActionActivity;
 import com.quavivio.fitroid.fitroidcalendar.activity.NewActionActivity;
 import com.quavivio.fitroid.fitroidcalendar.activity.WeekActivity;
+import com.quavivio.fitroid.fitroidcalendar.view.WeekDay;
 import com.quavivio.fitroid.utilities.DateUtil;
 
 import org.junit.Test;
@@ -166,6 +168,21 @@ public class CalendarWeekTest {
 		assertWeek(week, "January, 2027", "28");
 		assertTrue(((com.quavivio.fitroid.fitroidcalendar.view.WeekDay) weekDay(week, 6)).isActive());
 		assertEquals("2027-01-03", DateUtil.getShortDateFormat2(((com.quavivio.fitroid.fitroidcalendar.view.WeekDay) weekDay(week, 6)).getDate()));
+	}
+
+	@Test
+	public void pressOnADayBeforeAnyIsActiveMakesItActive() throws Exception {
+		WeekActivity week = openWeek(2026, 3, 12).get();
+		WeekDay day = (WeekDay) weekDay(week, 2);
+		day.onMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertTrue(day.isActive());
+	}
+
+	@Test
+	public void focusFromBelowBeforeAnyDayIsActiveStaysOnTheDay() throws Exception {
+		WeekActivity week = openWeek(2026, 3, 12).get();
+		assertTrue(weekDay(week, 2).requestFocus(View.FOCUS_UP));
+		assertTrue(weekDay(week, 2).isFocused());
 	}
 
 	@Test

@@ -84,10 +84,10 @@ public class WeekDay  extends LinearLayout {
 					break;
 	
 				// Focus arriving from below is handed back to the active cell, keeping the
-				// highlight where it was.
+				// highlight where it was; with no active cell, this cell keeps the focus.
 				case View.FOCUS_UP:
 					// Move Up One
-					getActiveWeekDay().requestFocus();
+					if( getActiveWeekDay() != null ) getActiveWeekDay().requestFocus();
 					break;
 					
 				case View.FOCUS_LEFT:
@@ -157,8 +157,9 @@ public class WeekDay  extends LinearLayout {
 		boolean res= false;
 		if( motionEvent.getAction() == MotionEvent.ACTION_DOWN  ) {
 			WeekDay active = getActiveWeekDay();
-			// Assumes a cell is already active; with none, this throws.
-			active.setBackgroundDrawable( unFocusedSrc );
+			if( active != null ) {
+				active.setBackgroundDrawable( unFocusedSrc );
+			}
 			requestFocus();
 			res = performClick();
 		}
