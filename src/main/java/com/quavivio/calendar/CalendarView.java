@@ -300,6 +300,8 @@ public class CalendarView extends LinearLayout {
                     ckbxWorkoutPlan.setChecked(true);
                 else
                     ckbxWorkoutPlan.setChecked(false);
+                activity.stopManagingCursor(cur);
+                cur.close();
 
                 whereClause = "meal_date = '" + mTodaysDate + "'";
                 cur = activity.managedQuery(fitroidDB.daily_meals.CONTENT_URI, DAILY_MEALS_PROJECTION, whereClause, null, null);
@@ -307,6 +309,8 @@ public class CalendarView extends LinearLayout {
 		            ckbxMealPlan.setChecked(true);
 		        else
                     ckbxMealPlan.setChecked(false);
+                activity.stopManagingCursor(cur);
+                cur.close();
 			}
 			else {
 				// On blur, today's cell gets its marker back only while its month is displayed.
