@@ -841,6 +841,10 @@ public class DatabaseManager extends ContentProvider {
 				//perform upgrade from v.66 to v.67
 				upgradeFromV66_To_V67(db);
 			}
+			else if(oldVersion < 66){
+				//no upgrade path from before v.66, so the tables are rebuilt
+				performMasterUpgrade(db);
+			}
 		}
 		
 		//drops all tables and rebuilds them without backing up data first
@@ -913,15 +917,17 @@ public class DatabaseManager extends ContentProvider {
 		public void insertValues(SQLiteDatabase db){ 
 			// Kept outside the try so the catch blocks can log the last line read.
 			String currentLine = "";
+			DataInputStream din = null;
 				try {
 					//this pulls a sql file from a raw resource and inserts into db
 					InputStream inptStream = contextPointer.getResources().openRawResource(R.raw.fitroidinsert_1);
-					DataInputStream din = new DataInputStream(inptStream);
+					din = new DataInputStream(inptStream);
 					// Each line of the resource is run as one whole SQL statement. A statement
 					// split across lines, or two on one line, would not run as intended.
 					while((currentLine = din.readLine())!= null){	
 						db.execSQL(currentLine);
 					}
+					din.close();
 					//open the second resource and read it from the beginning
 					inptStream = contextPointer.getResources().openRawResource(R.raw.fitroidinsert_2);
 					din = new DataInputStream(inptStream);
@@ -935,6 +941,8 @@ public class DatabaseManager extends ContentProvider {
 				} catch (IllegalArgumentException e) {
 					Log.e(TAG, "error reading insert values: " + currentLine);
 
+				} finally {
+					try { if (din != null) din.close(); } catch (IOException e) { }
 				}
 
 		}

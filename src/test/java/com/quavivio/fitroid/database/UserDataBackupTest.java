@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ExpandableListAdapter;
@@ -97,6 +98,19 @@ public class UserDataBackupTest {
 		assertEquals(1, count(fitroidDB.food_group.CONTENT_URI, "fdgrp_cd = 1"));
 		assertTrue(count(fitroidDB.foods_db.CONTENT_URI, "gram_wt_1 > 0 AND gram_wt_2 > 0") > 1);
 		assertTrue(count(fitroidDB.calorie_expenditures.CONTENT_URI, "w90lbs > 0 AND w300lbs > w90lbs") > 1);
+	}
+
+	@Test
+	public void databaseOlderThanV66IsRebuiltWithTheStarterRows() {
+		File file = screen.getDatabasePath("fitroidDB.db");
+		SQLiteDatabase.deleteDatabase(file);
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.setVersion(65);
+		old.close();
+		DatabaseManager provider = Robolectric.setupContentProvider(DatabaseManager.class);
+		Cursor c = provider.query(fitroidDB.muscles.CONTENT_URI, null, "_id = 16 AND description = 'Cardio'", null, null);
+		assertEquals(1, c.getCount());
+		c.close();
 	}
 
 	@Test
