@@ -35,6 +35,7 @@ public class DatabaseRestoreSAX extends DefaultHandler {
     private String tempVal;
 
     private ContentValues tempContentValues;
+    private int failedRows;
 
     private StringBuilder sqlStringValues;
     private StringBuilder sqlString;
@@ -93,13 +94,16 @@ public class DatabaseRestoreSAX extends DefaultHandler {
 
         } catch (ParserConfigurationException e) {
             Log.e(TAG, "FITROID: Parse configuration exception: " + e.getMessage());
-            returnMsg = e.getMessage();
+            returnMsg = e.toString();
         } catch (SAXException e) {
             Log.e(TAG, "FITROID: SAXException: ");
-            returnMsg = e.getMessage();
+            returnMsg = e.toString();
         } catch (IOException e) {
             Log.e(TAG, "FITROID: IO Exception: " + e.getMessage());
-            returnMsg = e.getMessage();
+            returnMsg = e.toString();
+        }
+        if (returnMsg == null && failedRows > 0) {
+            returnMsg = failedRows + " rows could not be imported";
         }
 
         return returnMsg;
@@ -139,7 +143,9 @@ public class DatabaseRestoreSAX extends DefaultHandler {
             // nothing to do at the end of a table
 
         } else if (localName.equalsIgnoreCase("row")) {
-            db.insert(strTempTable, strTempTable, tempContentValues);
+            if (db.insert(strTempTable, strTempTable, tempContentValues) == -1) {
+                failedRows++;
+            }
 
         } else if (localName.equalsIgnoreCase("col")) {
             tempContentValues.put(strTempCol, tempVal);
