@@ -193,9 +193,9 @@ public class ManageData extends Activity {
 				
 			} catch (IOException e) {
 				Log.e("FITROID_TAG", "FITROID: " + e.getMessage(), e);
-				// The message is returned as the error marker; if it is null, onPostExecute cannot
-				// tell this apart from success.
-				return e.getMessage();
+				// The exception's text is returned as the error marker; it is never null, so
+				// onPostExecute reports the failure.
+				return e.toString();
 	        }
 			finally {
 				if (myTempDB != null) {
@@ -297,9 +297,8 @@ public class ManageData extends Activity {
 	    
 	    @Override
 	    protected Boolean doInBackground(final String... args) {
-	        // The path is built from the data directory plus this package name, so it must stay in
-	        // step with the name passed to openOrCreateDatabase.
-	        File dbFile=new File(Environment.getDataDirectory() + "/data/com.quavivio.fitroid/databases/" + DATABASE_NAME);
+	        // The same file that openOrCreateDatabase opens under this name.
+	        File dbFile=getDatabasePath(DATABASE_NAME);
 
 	        File exportDir = new File(Environment.getExternalStorageDirectory(), "fitroid");
 	        if (!exportDir.exists()) {

@@ -49,6 +49,7 @@ public class DatabaseBackup {
 
             } while (cur.moveToNext());
         }
+        cur.close();
 
         String xmlString = xmlBuilder.end();
         writeToFile(xmlString, exportFileNamePrefix + ".xml", useExternalMem);
@@ -95,6 +96,7 @@ public class DatabaseBackup {
 
             } while (cur.moveToNext());
         }
+        cur.close();
 
         String xmlString = xmlBuilder.end();
         writeToFile(xmlString, exportFileNamePrefix + ".xml", useExternalMem);

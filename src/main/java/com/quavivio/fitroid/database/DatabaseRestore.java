@@ -31,8 +31,9 @@ public class DatabaseRestore {
 
     }
 
-    // read xml file using DOM
-    public void readXMLFileDOM(String importFileNamePrefix, boolean useExternalMem) {
+    // read xml file using DOM; returns the error, or null when none was met
+    public String readXMLFileDOM(String importFileNamePrefix, boolean useExternalMem) {
+        String returnMsg = null;
         try {
             DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
@@ -65,13 +66,17 @@ public class DatabaseRestore {
         } catch (ParserConfigurationException e) {
             Log.e(TAG, "FITROID: Parce configuration exception: " + e.getMessage());
             e.printStackTrace();
+            returnMsg = e.toString();
         } catch (SAXException e) {
             Log.e(TAG, "FITROID: SAXException: ");
             e.printStackTrace();
+            returnMsg = e.toString();
         } catch (IOException e) {
             Log.e(TAG, "FITROID: IO Exception: " + e.getMessage());
             e.printStackTrace();
+            returnMsg = e.toString();
         }
 
+        return returnMsg;
     }
 }
