@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ExpandableListAdapter;
@@ -100,6 +101,19 @@ public class UserDataBackupTest {
 	}
 
 	@Test
+	public void databaseOlderThanV66IsRebuiltWithTheStarterRows() {
+		File file = screen.getDatabasePath("fitroidDB.db");
+		SQLiteDatabase.deleteDatabase(file);
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.setVersion(65);
+		old.close();
+		DatabaseManager provider = Robolectric.setupContentProvider(DatabaseManager.class);
+		Cursor c = provider.query(fitroidDB.muscles.CONTENT_URI, null, "_id = 16 AND description = 'Cardio'", null, null);
+		assertEquals(1, c.getCount());
+		c.close();
+	}
+
+	@Test
 	public void exportThenImportBringsUserRowsBack() {
 		resolver.insert(fitroidDB.daily_muscles.CONTENT_URI, row("description", "Chest", "workout_date", DAY, "muscle_id", 1));
 		resolver.insert(fitroidDB.workout_exercise.CONTENT_URI, row("exercise_id", 1, "workout_date", DAY, "no_of_sets", 3,
@@ -139,6 +153,19 @@ public class UserDataBackupTest {
 		ExpandableListAdapter meals = ((ExpandableListView) day.findViewById(R.id.meallist)).getExpandableListAdapter();
 		assertEquals(1, meals.getGroupCount());
 		assertEquals(1, meals.getChildrenCount(0));
+	}
+
+	@Test
+	public void importReportsARowItCouldNotStore() {
+		resolver.insert(fitroidDB.bmi_charting.CONTENT_URI, row("charting_date", DAY, "bmi", 24.7, "weight", 80, "weight_units", "kg"));
+		screen.findViewById(R.id.btnExportUserData).performClick();
+		ShadowLooper.idleMainLooper();
+		resolver.delete(fitroidDB.bmi_charting.CONTENT_URI, null, null);
+		resolver.insert(fitroidDB.bmi_charting.CONTENT_URI, row("charting_date", DAY, "bmi", 23.1, "weight", 75, "weight_units", "kg"));
+
+		// The saved row's id is taken by the new row, so the saved row cannot be stored.
+		assertEquals(screen.getString(R.string.msg_import_failed), importUserData());
+		assertEquals(0, count(fitroidDB.bmi_charting.CONTENT_URI, "bmi = 24.7"));
 	}
 
 	@Test
