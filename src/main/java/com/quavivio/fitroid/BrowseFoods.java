@@ -126,8 +126,9 @@ public class BrowseFoods extends ListActivity implements AdapterView.OnItemSelec
         la.setCursorToStringConverter(new FoodCursorConverter());
 
         // Typed text t becomes UPPER(description) GLOB '*T*', a case-insensitive substring match
-        // with t passed as a bound argument. A null constraint returns all foods. This query
-        // applies no group or favourite condition, so typed text searches every food.
+        // with t passed as a bound argument, joined to the list's group or favourite condition. A
+        // null constraint returns the list's foods.
+        final String listWhere = where;
         la.setFilterQueryProvider(new FilterQueryProvider() {
             @Override
             public Cursor runQuery(CharSequence constraint) {
@@ -136,6 +137,9 @@ public class BrowseFoods extends ListActivity implements AdapterView.OnItemSelec
                 String[] args = null;
                 if (constraint != null) {
                     buffer = new StringBuilder();
+                    if (listWhere != null) {
+                        buffer.append(listWhere).append(" AND ");
+                    }
                     buffer.append("UPPER(");
                     buffer.append("description");
                     buffer.append(") GLOB ?");
@@ -143,7 +147,7 @@ public class BrowseFoods extends ListActivity implements AdapterView.OnItemSelec
                 }
 
                 return getContentResolver().query(fitroidDB.foods_db.CONTENT_URI, FOODS_PROJECTION
-                        , buffer == null ? null : buffer.toString()
+                        , buffer == null ? listWhere : buffer.toString()
                         , args
                         , "description");
             }

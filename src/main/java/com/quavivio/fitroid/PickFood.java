@@ -103,11 +103,12 @@ public class PickFood extends ListActivity implements AdapterView.OnItemSelected
         
         adapter.setCursorToStringConverter(new FoodCursorConverter());
         
+        final String list_where_clause = where_clause;
         adapter.setFilterQueryProvider(new FilterQueryProvider(){
 
         	// Uppercases the typed text and wraps it in asterisks, so "egg" matches any
-        	// description containing EGG through GLOB. A null constraint returns every food. This
-        	// query carries no favorite or group clause.
+        	// description containing EGG through GLOB, within the list's favorite or group clause.
+        	// A null constraint returns the list's foods.
         	public Cursor runQuery(CharSequence constraint) {
         		
         		StringBuilder where_buffer = null;
@@ -117,6 +118,7 @@ public class PickFood extends ListActivity implements AdapterView.OnItemSelected
         		/* Set the where clause and prepare the where_args */
         		if(constraint != null) {
         			where_buffer = new StringBuilder();
+        			where_buffer.append(list_where_clause).append(" AND ");
         			where_buffer.append("UPPER(");
         			where_buffer.append("description");
         			where_buffer.append(") GLOB ?");
@@ -127,7 +129,7 @@ public class PickFood extends ListActivity implements AdapterView.OnItemSelected
         		Cursor c = getContentResolver().query(
         				fitroidDB.foods_db.CONTENT_URI, 
         				FOODS_PROJECTION, 
-        				where_buffer == null ? null : where_buffer.toString(), 
+        				where_buffer == null ? list_where_clause : where_buffer.toString(), 
         				where_args, 
         				"description");
 

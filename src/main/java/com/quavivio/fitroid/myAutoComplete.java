@@ -3,8 +3,8 @@
  * foods content provider. onCreate reads FOOD_GROUP_ID from the Intent, runs a managed query for
  * the foods in that group ordered by description, and hands the resulting cursor to
  * FoodListAdapter. As the user types, the adapter's runQueryOnBackgroundThread supplies a fresh
- * cursor of prefix matches. newView and bindView render each row's description, and
- * convertToString gives the text placed in the field once a row is chosen.
+ * cursor of prefix matches within that group. newView and bindView render each row's
+ * description, and convertToString gives the text placed in the field once a row is chosen.
  */
 package com.quavivio.fitroid;
 
@@ -38,10 +38,15 @@ public class myAutoComplete extends Activity {
          * thread, can reach the foods provider.
          */
         private ContentResolver mContent;
+        /**
+         * The food-group condition of the list, kept by every filter query.
+         */
+        private String mCategory;
 
-        public FoodListAdapter(Context context, Cursor c) {
+        public FoodListAdapter(Context context, Cursor c, String category) {
             super(context, c);
             mContent = context.getContentResolver();
+            mCategory = category;
         }
         
         /**
@@ -67,7 +72,7 @@ public class myAutoComplete extends Activity {
          * for the current input.
          *
          * @param constraint The input entered thus far.  The resulting query
-         * will search for foods whose description begins with this string.
+         * will search the group's foods for those whose description begins with this string.
          * @return A Cursor over the matching foods.
          */
         @Override public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
@@ -80,6 +85,7 @@ public class myAutoComplete extends Activity {
                 final String[] args;
                 if (constraint != null) {
                     buffer = new StringBuilder();
+                    buffer.append(mCategory).append(" AND ");
                     buffer.append("UPPER(");
                     buffer.append("description");
                     buffer.append(") GLOB ?");
@@ -87,13 +93,13 @@ public class myAutoComplete extends Activity {
                     // UPPER(description) GLOB matches rows such as "Apple" and "Applesauce".
                     args = new String[] { constraint.toString().toUpperCase() + "*" };
                 } else {
-                    // With no input, the selection and its arguments stay null, and the query
-                    // returns every food row ordered by description.
+                    // With no input, only the group condition is kept, and the query returns
+                    // the group's foods ordered by description.
                     buffer = null;
                     args = null;
                 }
                 c = mContent.query(fitroidDB.foods_db.CONTENT_URI, FOODS_PROJECTION,
-                        buffer == null ? null : buffer.toString(), args,
+                        buffer == null ? mCategory : buffer.toString(), args,
                         "description");
             }
             return c;
@@ -150,7 +156,7 @@ public class myAutoComplete extends Activity {
         
         // The cursor comes from managedQuery, so the activity manages its lifecycle; the adapter
         // only reads from it.
-        final FoodListAdapter adapter = new FoodListAdapter(this, c);
+        final FoodListAdapter adapter = new FoodListAdapter(this, c, category);
         final AutoCompleteTextView textView = (AutoCompleteTextView) findViewById(R.id.edit);
         textView.setAdapter(adapter);
     }

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.widget.Adapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -17,6 +21,7 @@ import android.widget.TextView;
 import com.quavivio.fitroid.BatchDeleteMeals;
 import com.quavivio.fitroid.BrowseFoods;
 import com.quavivio.fitroid.ChartMeals;
+import com.quavivio.fitroid.LaunchTest;
 import com.quavivio.fitroid.MealSetup;
 import com.quavivio.fitroid.NutritionInformation;
 import com.quavivio.fitroid.NutritionMenu;
@@ -25,6 +30,7 @@ import com.quavivio.fitroid.PickFood;
 import com.quavivio.fitroid.PickFoodGroupFilter;
 import com.quavivio.fitroid.R;
 import com.quavivio.fitroid.database.fitroidDB;
+import com.quavivio.fitroid.myAutoComplete;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +58,16 @@ public class NutritionJobsTest {
 
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** How many foods a list offers for text typed into it, queried as its filter does. */
+	private static int typed(Adapter list, String text) {
+		Cursor c = ((CursorAdapter) list).runQueryOnBackgroundThread(text);
+		try {
+			return c.getCount();
+		} finally {
+			c.close();
+		}
 	}
 
 	@Test
@@ -90,6 +106,7 @@ public class NutritionJobsTest {
 		PickFood pick = Robolectric.buildActivity(PickFood.class, request.intent).setup().get();
 		ListView foods = pick.getListView();
 		assertEquals(4, foods.getAdapter().getCount());
+		assertEquals(4, typed(foods.getAdapter(), "raw")); // the group's raw fruits only
 		shadowOf(foods).performItemClick(1);
 		chooseInContextMenu(pick, foods, R.id.pick_food_menu_addtofavorite);
 		assertEquals(text(R.string.fitroid_message_7), latestAlert());
@@ -136,6 +153,7 @@ public class NutritionJobsTest {
 		giveBack(browse, request, filter);
 		ListView foods = browse.getListView();
 		assertEquals(4, foods.getAdapter().getCount());
+		assertEquals(4, typed(foods.getAdapter(), "raw")); // the group's raw fruits only
 
 		shadowOf(foods).performItemClick(3);
 		assertEquals("Strawberries, raw", shown(browse, R.id.chosen_food));
@@ -159,6 +177,15 @@ public class NutritionJobsTest {
 		assertEquals(text(R.string.fitroid_message_11), latestAlert());
 		assertEquals(Collections.emptyList(), rows(fitroidDB.foods_db.CONTENT_URI, "description", "_id = 10"));
 		assertEquals(Collections.emptyList(), rows(fitroidDB.food_entry.CONTENT_URI, "_id", null));
+	}
+
+	@Test
+	public void autoCompleteSuggestsTheFoodsOfItsGroupOnly() throws Exception {
+		LaunchTest.launchHome();
+		Intent fruits = new Intent().putExtra("FOOD_GROUP_ID", 900);
+		myAutoComplete screen = Robolectric.buildActivity(myAutoComplete.class, fruits).setup().get();
+		AutoCompleteTextView field = (AutoCompleteTextView) screen.findViewById(R.id.edit);
+		assertEquals(1, typed(field.getAdapter(), "b")); // Bananas, not broccoli, beans or bulgur
 	}
 
 	@Test
