@@ -43,10 +43,10 @@ public class NutritionInformation extends Activity {
 
   private int iCalories;
 
-  private int iTotalFat;
+  private float iTotalFat;
   private int iTotalFatPercent;
 
-  private int iSatFat;
+  private float iSatFat;
   private int iSatFatPercent;
 
   private int iCholesterol;
@@ -58,23 +58,23 @@ public class NutritionInformation extends Activity {
   private int iPotassium;
   private int iPotassiumPercent;
 
-  private int iCarbohydrate;
+  private float iCarbohydrate;
   private int iCarbohydratePercent;
 
-  private int iDietaryFiber;
+  private float iDietaryFiber;
   private int iFiberPercent;
 
-  private int iSugar;
+  private float iSugar;
 
   private float iProtein;
   private int iVitaminA;
   private int iVitaminAPercent;
-  private int iCalcium;
+  private float iCalcium;
   private int iCalciumPercent;
 
-  private int iVitaminC;
+  private float iVitaminC;
   private int iVitaminCPercent;
-  private int iIron;
+  private float iIron;
   private int iIronPercent;
 
   private int gmWt1 = 0;
@@ -200,19 +200,19 @@ public class NutritionInformation extends Activity {
       // used for display.
       iServings = tempCursor.getInt(servingsColumn);
       iCalories = tempCursor.getInt(caloriesColumn);
-      iTotalFat = (int) tempCursor.getFloat(totalFatColumn);
-      iSatFat = (int) tempCursor.getFloat(satFatColumn);
+      iTotalFat = tempCursor.getFloat(totalFatColumn);
+      iSatFat = tempCursor.getFloat(satFatColumn);
       iCholesterol = tempCursor.getInt(cholestorolColumn);
       iSodium = tempCursor.getInt(sodiumColumn);
       iPotassium = tempCursor.getInt(potassiumColumn);
-      iCarbohydrate = (int) tempCursor.getFloat(carbohydrateColumn);
-      iDietaryFiber = (int) tempCursor.getFloat(dietaryFiberColumn);
-      iSugar = (int) tempCursor.getFloat(sugarColumn);
+      iCarbohydrate = tempCursor.getFloat(carbohydrateColumn);
+      iDietaryFiber = tempCursor.getFloat(dietaryFiberColumn);
+      iSugar = tempCursor.getFloat(sugarColumn);
       iProtein = tempCursor.getFloat(proteinColumn);
       iVitaminA = tempCursor.getInt(vitaminAColumn);
-      iCalcium = (int) tempCursor.getFloat(calciumColumn);
-      iVitaminC = (int) tempCursor.getFloat(vitaminCColumn);
-      iIron = (int) tempCursor.getFloat(ironColumn);
+      iCalcium = tempCursor.getFloat(calciumColumn);
+      iVitaminC = tempCursor.getFloat(vitaminCColumn);
+      iIron = tempCursor.getFloat(ironColumn);
 
       int iServingsArraySize = 1;
 
@@ -277,19 +277,19 @@ public class NutritionInformation extends Activity {
     public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
       int tmpServingSize = 0;
       int tmpCalories = 0;
-      int tmpTotalFat = 0;
-      int tmpSatFat = 0;
-      int tmpCholesterol = 0;
-      int tmpSodium = 0;
-      int tmpPotassium = 0;
-      int tmpCarbohydrate = 0;
-      int tmpDietaryFiber = 0;
-      int tmpSugar = 0;
+      float tmpTotalFat = 0;
+      float tmpSatFat = 0;
+      float tmpCholesterol = 0;
+      float tmpSodium = 0;
+      float tmpPotassium = 0;
+      float tmpCarbohydrate = 0;
+      float tmpDietaryFiber = 0;
+      float tmpSugar = 0;
       float tmpProtein = 0;
-      int tmpVitaminA = 0;
-      int tmpCalcium = 0;
-      int tmpVitaminC = 0;
-      int tmpIron = 0;
+      float tmpVitaminA = 0;
+      float tmpCalcium = 0;
+      float tmpVitaminC = 0;
+      float tmpIron = 0;
 
       // The percent fields are instance fields overwritten on each selection, so they always hold
       // the values for the last selected row.
@@ -329,30 +329,29 @@ public class NutritionInformation extends Activity {
         break;
       case 1:
         tmpServingSize = gmWt1;
-        // Scales the per-100 g value to the chosen portion by gram weight divided by 100, then
-        // truncates. Example: 250 kcal per 100 g with a 40 g portion gives 250 * 40 * 0.01 = 100.
+        // Scales the per-100 g value to the chosen portion by gram weight divided by 100; calories
+        // are then truncated. Example: 250 kcal per 100 g with a 40 g portion gives 250 * 40 * 0.01
+        // = 100.
         tmpCalories = (int) (iCalories * gmWt1 * 0.01);
-        // Fat and the other float columns were already truncated to whole numbers when loaded, so
-        // scaling starts from the truncated value. Example: 4.9 g stored becomes 4, and a 50 g
-        // portion gives 2 rather than 2.45.
-        tmpTotalFat = (int) (iTotalFat * gmWt1 * 0.01);
-        tmpSatFat = (int) (iSatFat * gmWt1 * 0.01);
-        tmpCholesterol = (int) (iCholesterol * gmWt1 * 0.01);
-        tmpSodium = (int) (iSodium * gmWt1 * 0.01);
-        tmpPotassium = (int) (iPotassium * gmWt1 * 0.01);
-        tmpCarbohydrate = (int) (iCarbohydrate * gmWt1 * 0.01);
-        tmpDietaryFiber = (int) (iDietaryFiber * gmWt1 * 0.01);
-        tmpSugar = (int) (iSugar * gmWt1 * 0.01);
-        // Protein is cut to a whole number here even though it is kept and shown as a float, so
-        // for the portion rows it always prints with ".0"; the 100 g row keeps its decimals.
-        tmpProtein = (int) (iProtein * gmWt1 * 0.01);
-        tmpVitaminA = (int) (iVitaminA * gmWt1 * 0.01);
-        tmpCalcium = (int) (iCalcium * gmWt1 * 0.01);
-        tmpVitaminC = (int) (iVitaminC * gmWt1 * 0.01);
-        tmpIron = (int) (iIron * gmWt1 * 0.01);
+        // The other amounts keep their fractions. Example: 4.9 g fat per 100 g and a 50 g portion
+        // give 2.45 g, labelled as 2g.
+        tmpTotalFat = (float) (iTotalFat * gmWt1 * 0.01);
+        tmpSatFat = (float) (iSatFat * gmWt1 * 0.01);
+        tmpCholesterol = (float) (iCholesterol * gmWt1 * 0.01);
+        tmpSodium = (float) (iSodium * gmWt1 * 0.01);
+        tmpPotassium = (float) (iPotassium * gmWt1 * 0.01);
+        tmpCarbohydrate = (float) (iCarbohydrate * gmWt1 * 0.01);
+        tmpDietaryFiber = (float) (iDietaryFiber * gmWt1 * 0.01);
+        tmpSugar = (float) (iSugar * gmWt1 * 0.01);
+        // Protein keeps its decimals, as on the 100 g row.
+        tmpProtein = (float) (iProtein * gmWt1 * 0.01);
+        tmpVitaminA = (float) (iVitaminA * gmWt1 * 0.01);
+        tmpCalcium = (float) (iCalcium * gmWt1 * 0.01);
+        tmpVitaminC = (float) (iVitaminC * gmWt1 * 0.01);
+        tmpIron = (float) (iIron * gmWt1 * 0.01);
 
-        // The percentages are taken from the already truncated portion amounts, so a portion under
-        // 1 g of a nutrient always shows 0% even when its per-100 g value is large.
+        // The percentages are taken from the portion amounts with their fractions, so a portion
+        // under 1 mg of iron still counts.
         iTotalFatPercent = (int) ((((float) (tmpTotalFat) / FAT_2000DIET)) * 100);
         iSatFatPercent = (int) (((float) (tmpSatFat) / SATFAT_2000DIET) * 100);
         iCholesterolPercent = (int) (((float) (tmpCholesterol) / CHOLESTEROL_2000DIET) * 100);
@@ -368,19 +367,19 @@ public class NutritionInformation extends Activity {
       case 2:
         tmpServingSize = gmWt2;
         tmpCalories = (int) (iCalories * gmWt2 * 0.01);
-        tmpTotalFat = (int) (iTotalFat * gmWt2 * 0.01);
-        tmpSatFat = (int) (iSatFat * gmWt2 * 0.01);
-        tmpCholesterol = (int) (iCholesterol * gmWt2 * 0.01);
-        tmpSodium = (int) (iSodium * gmWt2 * 0.01);
-        tmpPotassium = (int) (iPotassium * gmWt2 * 0.01);
-        tmpCarbohydrate = (int) (iCarbohydrate * gmWt2 * 0.01);
-        tmpDietaryFiber = (int) (iDietaryFiber * gmWt2 * 0.01);
-        tmpSugar = (int) (iSugar * gmWt2 * 0.01);
-        tmpProtein = (int) (iProtein * gmWt2 * 0.01);
-        tmpVitaminA = (int) (iVitaminA * gmWt2 * 0.01);
-        tmpCalcium = (int) (iCalcium * gmWt2 * 0.01);
-        tmpVitaminC = (int) (iVitaminC * gmWt2 * 0.01);
-        tmpIron = (int) (iIron * gmWt2 * 0.01);
+        tmpTotalFat = (float) (iTotalFat * gmWt2 * 0.01);
+        tmpSatFat = (float) (iSatFat * gmWt2 * 0.01);
+        tmpCholesterol = (float) (iCholesterol * gmWt2 * 0.01);
+        tmpSodium = (float) (iSodium * gmWt2 * 0.01);
+        tmpPotassium = (float) (iPotassium * gmWt2 * 0.01);
+        tmpCarbohydrate = (float) (iCarbohydrate * gmWt2 * 0.01);
+        tmpDietaryFiber = (float) (iDietaryFiber * gmWt2 * 0.01);
+        tmpSugar = (float) (iSugar * gmWt2 * 0.01);
+        tmpProtein = (float) (iProtein * gmWt2 * 0.01);
+        tmpVitaminA = (float) (iVitaminA * gmWt2 * 0.01);
+        tmpCalcium = (float) (iCalcium * gmWt2 * 0.01);
+        tmpVitaminC = (float) (iVitaminC * gmWt2 * 0.01);
+        tmpIron = (float) (iIron * gmWt2 * 0.01);
 
         iTotalFatPercent = (int) ((((float) (tmpTotalFat) / FAT_2000DIET)) * 100);
         iSatFatPercent = (int) (((float) (tmpSatFat) / SATFAT_2000DIET) * 100);
@@ -399,14 +398,14 @@ public class NutritionInformation extends Activity {
       // Set them to the UI
       mTxtServings.setText(Integer.toString(tmpServingSize) + "g");
       mTxtCalories.setText("Calories " + Integer.toString(tmpCalories));
-      mTxtTotalFat.setText("Total Fat " + Integer.toString(tmpTotalFat) + "g");
-      mTxtSatFat.setText("Saturated Fat " + Integer.toString(tmpSatFat) + "g");
-      mTxtCholestorol.setText("Cholesterol " + Integer.toString(tmpCholesterol) + "mg");
-      mTxtSodium.setText("Sodium " + Integer.toString(tmpSodium) + "mg");
-      mTxtPotassium.setText("Potassium " + Integer.toString(tmpPotassium) + "mg");
-      mTxtCarboydrate.setText("Total Carbohydrate " + Integer.toString(tmpCarbohydrate) + "g");
-      mTxtDietaryFiber.setText("Dietary Fiber " + Integer.toString(tmpDietaryFiber) + "g");
-      mTxtSugar.setText("Sugars " + Integer.toString(tmpSugar) + "g");
+      mTxtTotalFat.setText("Total Fat " + Integer.toString((int) tmpTotalFat) + "g");
+      mTxtSatFat.setText("Saturated Fat " + Integer.toString((int) tmpSatFat) + "g");
+      mTxtCholestorol.setText("Cholesterol " + Integer.toString((int) tmpCholesterol) + "mg");
+      mTxtSodium.setText("Sodium " + Integer.toString((int) tmpSodium) + "mg");
+      mTxtPotassium.setText("Potassium " + Integer.toString((int) tmpPotassium) + "mg");
+      mTxtCarboydrate.setText("Total Carbohydrate " + Integer.toString((int) tmpCarbohydrate) + "g");
+      mTxtDietaryFiber.setText("Dietary Fiber " + Integer.toString((int) tmpDietaryFiber) + "g");
+      mTxtSugar.setText("Sugars " + Integer.toString((int) tmpSugar) + "g");
       mTxtProtein.setText("Protein " + Float.toString(tmpProtein) + "g");
       mTxtTotalFatPercent.setText(Integer.toString(iTotalFatPercent) + "%");
       mTxtSatFatPercent.setText(Integer.toString(iSatFatPercent) + "%");

@@ -77,11 +77,12 @@ public class NutritionRulesTest {
 		Spinner servings = (Spinner) facts.findViewById(R.id.spn_nut_servingsize);
 		assertEquals("1 cup, shredded (113g)", servings.getSelectedItem());
 		int[] views = { R.id.nut_serving_size, R.id.nut_calories, R.id.nut_total_fat, R.id.nut_total_fat_percent,
-				R.id.nut_sodium, R.id.nut_sodium_percent, R.id.nut_protein, R.id.nut_calcium };
+				R.id.nut_sodium, R.id.nut_sodium_percent, R.id.nut_protein, R.id.nut_calcium, R.id.nut_iron };
+		// per 100 g: 33.14 g fat, 621 mg sodium, 24.9 g protein, 721 mg calcium, 0.68 mg iron
 		String[][] expected = {
-				{ "100g", "Calories 403", "Total Fat 33g", "50%", "Sodium 621mg", "25%", "Protein 24.9g", "Calcium 72%" },
-				{ "28g", "Calories 112", "Total Fat 9g", "13%", "Sodium 173mg", "7%", "Protein 6.0g", "Calcium 20%" },
-				{ "113g", "Calories 455", "Total Fat 37g", "56%", "Sodium 701mg", "29%", "Protein 28.0g", "Calcium 81%" } };
+				{ "100g", "Calories 403", "Total Fat 33g", "50%", "Sodium 621mg", "25%", "Protein 24.9g", "Calcium 72%", "Iron 3%" },
+				{ "28g", "Calories 112", "Total Fat 9g", "14%", "Sodium 173mg", "7%", "Protein 6.972g", "Calcium 20%", "Iron 1%" },
+				{ "113g", "Calories 455", "Total Fat 37g", "57%", "Sodium 701mg", "29%", "Protein 28.137g", "Calcium 81%", "Iron 4%" } };
 		for (int position : new int[] { 2, 0, 1 }) {
 			servings.setSelection(position);
 			idle();
