@@ -513,6 +513,9 @@ public class MealSetup extends Activity {
 
 		private void notifyActivityTaskCompleted() {
 			if (null != activity) {
+				// The outcome was stored on the instance that started the task; hand it to the
+				// instance now attached.
+				activity.mAddMealsSucceeded = mAddMealsSucceeded;
 				activity.onTaskCompleted();
 			}
 		}
@@ -866,8 +869,11 @@ public class MealSetup extends Activity {
 	private boolean isExistDailyMeal(int meal_timeID, String mealDate) {
 		
 		String selection = "meal_time_id = " + meal_timeID + " AND " + "meal_date = " + "'" + mealDate + "'";
-		Cursor tempCursor = managedQuery(fitroidDB.daily_meals.CONTENT_URI, MEAL_TIMES_PROJECTION, selection, null, null);
-		if ( tempCursor.getCount() > 0)
+		Cursor tempCursor = getContentResolver().query(fitroidDB.daily_meals.CONTENT_URI, MEAL_TIMES_PROJECTION, selection, null, null);
+		// Closed at once, since a daily repeat asks this for every date of its range.
+		int count = tempCursor.getCount();
+		tempCursor.close();
+		if ( count > 0)
 			return true;
 		else
 			return false;

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
@@ -66,6 +67,16 @@ public class NutritionRulesTest {
 		assertEquals(Arrays.asList("1 | 7", "2 | 8", "2 | 9"),
 				rows(fitroidDB.food_entry.CONTENT_URI, "meal_time_id,food_db_id", null));
 		assertEquals(Arrays.asList("1", "2"), rows(fitroidDB.daily_meals.CONTENT_URI, "meal_time_id", null));
+	}
+
+	@Test
+	public void mealSetupTurnedWhileAddingTellsOfNoFailure() throws Exception {
+		ActivityController<MealSetup> setup = mealSetupController();
+		pickFood(setup.get(), 2, 0);
+		setup.get().findViewById(R.id.btnAddToMeal).performClick(); // the add's end waits on the looper
+		setup.recreate();
+		assertEquals(Arrays.asList("7"), rows(fitroidDB.food_entry.CONTENT_URI, "food_db_id", null));
+		assertEquals(text(R.string.lbl_loading_meals), latestAlert()); // no failure alert after the progress
 	}
 
 	@Test

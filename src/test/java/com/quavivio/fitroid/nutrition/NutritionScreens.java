@@ -25,6 +25,7 @@ import com.quavivio.fitroid.utilities.DateUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -39,6 +40,13 @@ final class NutritionScreens {
 	/** Starts the app as a user does and opens the nutrition menu from home. */
 	static NutritionMenu nutritionMenu() throws Exception {
 		return LaunchTest.openFromHome(LaunchTest.launchHome(), R.id.nutrition, NutritionMenu.class);
+	}
+
+	/** Meal setup as the nutrition menu's Add Meal opens it, with the controller that can turn it. */
+	static ActivityController<MealSetup> mealSetupController() throws Exception {
+		NutritionMenu menu = nutritionMenu();
+		menu.findViewById(R.id.btnAddMeal).performClick();
+		return Robolectric.buildActivity(MealSetup.class, shadowOf(menu).getNextStartedActivity()).setup();
 	}
 
 	/** Meal setup as the nutrition menu's Add Meal opens it. */
