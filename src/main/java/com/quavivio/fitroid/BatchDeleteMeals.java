@@ -155,6 +155,9 @@ public class BatchDeleteMeals extends Activity {
 						
 				} catch (ParseException e) {
 					e.printStackTrace();
+					// A date not in yyyy-MM-dd form cannot be checked, so nothing is deleted.
+					FitroidUtilities.DisplayAlert(v.getContext(), R.string.fitroid_message_3);
+					return;
 				}
 				
 				

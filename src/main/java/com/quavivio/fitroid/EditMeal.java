@@ -218,88 +218,95 @@ public class EditMeal extends Activity {
 			else
 				strDescription = txtDescription.getText().toString();
 			
-			if(txtCalories.getText().length() == 0)
-				iCalories = 0;
-			else
-				iCalories = Integer.parseInt(txtCalories.getText().toString());
+			// A decimal in a whole-number field keeps its whole part; text that is no number at all,
+			// such as a lone point, leaves the form as typed with an alert.
+			try {
+				if(txtCalories.getText().length() == 0)
+					iCalories = 0;
+				else
+					iCalories = (int) Float.parseFloat(txtCalories.getText().toString());
 			
-			if(txtTotalFat.getText().length() == 0)
-				fTotalFat = (float) 0.0;
-			else
-				fTotalFat = Float.parseFloat(txtTotalFat.getText().toString());
+				if(txtTotalFat.getText().length() == 0)
+					fTotalFat = (float) 0.0;
+				else
+					fTotalFat = Float.parseFloat(txtTotalFat.getText().toString());
 			
-			if(txtSatFat.getText().length() == 0)
-				fSatFat = (float) 0.0;
-			else
-				fSatFat = Float.parseFloat(txtSatFat.getText().toString());
+				if(txtSatFat.getText().length() == 0)
+					fSatFat = (float) 0.0;
+				else
+					fSatFat = Float.parseFloat(txtSatFat.getText().toString());
 			
-			if(txtCholesterol.getText().length() == 0)
-				iCholesterol = 0;
-			else
-				iCholesterol = Integer.parseInt(txtCholesterol.getText().toString());
+				if(txtCholesterol.getText().length() == 0)
+					iCholesterol = 0;
+				else
+					iCholesterol = (int) Float.parseFloat(txtCholesterol.getText().toString());
 			
-			if(txtSodium.getText().length() == 0)
-				iSodium = 0;
-			else
-				iSodium = Integer.parseInt(txtSodium.getText().toString());
+				if(txtSodium.getText().length() == 0)
+					iSodium = 0;
+				else
+					iSodium = (int) Float.parseFloat(txtSodium.getText().toString());
 				
-			if(txtPotassium.getText().length() == 0) {
-				iPotassium = 0;
+				if(txtPotassium.getText().length() == 0) {
+					iPotassium = 0;
+				}
+				else
+					iPotassium = (int) Float.parseFloat(txtPotassium.getText().toString());
+			
+				if(txtTotCarbohydrates.getText().length() == 0) 
+					fTotCarbohydrates = (float) 0.0;
+				else
+					fTotCarbohydrates = Float.parseFloat(txtTotCarbohydrates.getText().toString());
+			
+				if(txtDietaryFiber.getText().length() == 0)
+					fDietaryFiber = (float) 0.0;
+				else
+					fDietaryFiber = Float.parseFloat(txtDietaryFiber.getText().toString());
+			
+				if(txtSugars.getText().length() == 0) 
+					fSugars = (float) 0.0;
+				else
+					fSugars = Float.parseFloat(txtSugars.getText().toString());
+			
+				if(txtProtein.getText().length() == 0) 
+					fProtein = (float) 0.0;
+				else
+					fProtein = Float.parseFloat(txtProtein.getText().toString());
+			
+				if(txtVitaminA.getText().length() == 0) 
+					iVitaminA = 0;
+				else
+					iVitaminA = (int) Float.parseFloat(txtVitaminA.getText().toString());
+			
+				if(txtVitaminC.getText().length() == 0) 
+					fVitaminC = (float) 0.0;
+				else
+					fVitaminC = Float.parseFloat(txtVitaminC.getText().toString());
+			
+				if(txtCalcium.getText().length() == 0) 
+					fCalcium = (float) 0.0;
+				else
+					fCalcium = Float.parseFloat(txtCalcium.getText().toString());
+			
+				if(txtIron.getText().length() == 0) 
+					fIron = (float) 0.0;
+				else
+					fIron = Float.parseFloat(txtIron.getText().toString());
+			
+				if(txtServDesc.getText().length() == 0) 
+					strServDesc = null;
+				else
+					strServDesc = txtServDesc.getText().toString();
+			
+				if(txtServQuantity.getText().length() == 0) 
+					fServQuantity = (float) 0.0;
+				else
+					fServQuantity = Float.parseFloat(txtServQuantity.getText().toString());
+			} catch (NumberFormatException e) {
+				FitroidUtilities.DisplayAlert(EditMeal.this, R.string.fitroid_message_2);
+				return;
 			}
-			else
-				iPotassium = Integer.parseInt(txtPotassium.getText().toString());
-			
-			if(txtTotCarbohydrates.getText().length() == 0) 
-				fTotCarbohydrates = (float) 0.0;
-			else
-				fTotCarbohydrates = Float.parseFloat(txtTotCarbohydrates.getText().toString());
-			
-			if(txtDietaryFiber.getText().length() == 0)
-				fDietaryFiber = (float) 0.0;
-			else
-				fDietaryFiber = Float.parseFloat(txtDietaryFiber.getText().toString());
-			
-			if(txtSugars.getText().length() == 0) 
-				fSugars = (float) 0.0;
-			else
-				fSugars = Float.parseFloat(txtSugars.getText().toString());
-			
-			if(txtProtein.getText().length() == 0) 
-				fProtein = (float) 0.0;
-			else
-				fProtein = Float.parseFloat(txtProtein.getText().toString());
-			
-			if(txtVitaminA.getText().length() == 0) 
-				iVitaminA = 0;
-			else
-				iVitaminA = Integer.parseInt(txtVitaminA.getText().toString());
-			
-			if(txtVitaminC.getText().length() == 0) 
-				fVitaminC = (float) 0.0;
-			else
-				fVitaminC = Float.parseFloat(txtVitaminC.getText().toString());
-			
-			if(txtCalcium.getText().length() == 0) 
-				fCalcium = (float) 0.0;
-			else
-				fCalcium = Float.parseFloat(txtCalcium.getText().toString());
-			
-			if(txtIron.getText().length() == 0) 
-				fIron = (float) 0.0;
-			else
-				fIron = Float.parseFloat(txtIron.getText().toString());
-			
-			if(txtServDesc.getText().length() == 0) 
-				strServDesc = null;
-			else
-				strServDesc = txtServDesc.getText().toString();
-			
-			if(txtServQuantity.getText().length() == 0) 
-				fServQuantity = (float) 0.0;
-			else
-				fServQuantity = Float.parseFloat(txtServQuantity.getText().toString());
 
-			// Validation happens only after every field is parsed, so a bad number fails before
+			// Validation happens only after every field is parsed, so a bad number is reported before
 			// the missing-description alert can show.
 			if(strDescription == null) {
 				FitroidUtilities.DisplayAlert(EditMeal.this, R.string.fitroid_message_14);
