@@ -16,8 +16,8 @@ import com.quavivio.fitroid.utilities.FitroidUtilities;
 import java.util.Calendar;
 
 /**
- * Shows daily nutrient averages over a chosen period and each as a percent of a 2000 calorie daily
- * value.
+ * Shows daily nutrient averages over a chosen period and each, sugars aside, as a percent of a 2000
+ * calorie daily value.
  */
 public class NutrientAverages extends Activity{
 
@@ -29,6 +29,7 @@ public class NutrientAverages extends Activity{
 	private TextView txtCaloriesPercent, txtFatPercent, txtCarbsPercent, txtSodiumPercent, txtProteinPercent, txtSugarPercent, txtVitamin_cPercent, txtMagnesiumPercent, txtCalciumPercent, txtIronPercent, txtFolicacidPercent, txtFiberPercent;
 
 	// Daily values based on a 2000 calorie diet
+	private static final float CALORIES_2000DIET = 2000;
 	private static final float FAT_2000DIET = 65;
 	private static final float CARBOHYDRATE_2000DIET = 300;
 	private static final float SODIUM_2000DIET = 2400;
@@ -257,6 +258,8 @@ public class NutrientAverages extends Activity{
 				txtFolicacidPercent.setText(Integer.toString(iTemp) + "%");
 				iTemp = (int)(consumedFiberAvg/FIBER_2000DIET * 100);
 				txtFiberPercent.setText(Integer.toString(iTemp) + "%");
+				iTemp = (int)(consumedCaloriesAvg/CALORIES_2000DIET * 100);
+				txtCaloriesPercent.setText(Integer.toString(iTemp) + "%");
 
 			}else{
 				// With no rows in the period only an alert is shown; the text views keep whatever
