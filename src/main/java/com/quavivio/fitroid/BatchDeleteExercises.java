@@ -157,7 +157,7 @@ public class BatchDeleteExercises extends Activity {
 						
 				} catch (ParseException e) {
 					e.printStackTrace();
-					FitroidUtilities.DisplayAlert(v.getContext(), R.string.error_message_6);
+					FitroidUtilities.DisplayAlert(v.getContext(), R.string.fitroid_message_3);
 					return;
 				}
 				

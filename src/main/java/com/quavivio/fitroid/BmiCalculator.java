@@ -124,7 +124,7 @@ public class BmiCalculator extends Activity{
 						if(iUnitType == 0)
 							mHeight_2 = (txtHeight_2.length() == 0)?0:Integer.parseInt(txtHeight_2.getText().toString());
 					} catch (NumberFormatException e) {
-						FitroidUtilities.DisplayAlert(BmiCalculator.this, R.string.error_message_9);
+						FitroidUtilities.DisplayAlert(BmiCalculator.this, R.string.fitroid_message_2);
 						return;
 					}
 					

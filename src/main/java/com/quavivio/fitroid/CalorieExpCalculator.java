@@ -157,7 +157,7 @@ public class CalorieExpCalculator extends Activity {
                 }
                 mTime = getTimeInMinutes();
             } catch (NumberFormatException e) {
-                FitroidUtilities.DisplayAlert(v.getContext(), R.string.error_message_9);
+                FitroidUtilities.DisplayAlert(v.getContext(), R.string.fitroid_message_2);
                 return;
             }
 

@@ -264,7 +264,7 @@ public class ChartCardio extends Activity {
 	        	FitroidUtilities.DisplayAlert(ChartCardio.this, R.string.fitroid_message_8);
 	        } catch (NumberFormatException e) {
 	        	// The fields are read before anything is written, so nothing is saved.
-	        	FitroidUtilities.DisplayAlert(ChartCardio.this, R.string.error_message_9);
+	        	FitroidUtilities.DisplayAlert(ChartCardio.this, R.string.fitroid_message_2);
 	        }
         }
     };

@@ -382,7 +382,7 @@ public class ChartWorkout extends Activity {
 				FitroidUtilities.DisplayAlert(ChartWorkout.this, R.string.fitroid_message_9);
 			} catch (NumberFormatException e)
 			{
-				FitroidUtilities.DisplayAlert(ChartWorkout.this, R.string.error_message_9);
+				FitroidUtilities.DisplayAlert(ChartWorkout.this, R.string.fitroid_message_2);
 			}
         }
     };

@@ -213,7 +213,7 @@ public class EditWorkoutExercise extends Activity {
 				}
 			} catch (NumberFormatException e) {
 				// Text that is not a number leaves the row as it was.
-				FitroidUtilities.DisplayAlert(EditWorkoutExercise.this, R.string.error_message_9);
+				FitroidUtilities.DisplayAlert(EditWorkoutExercise.this, R.string.fitroid_message_2);
 				return;
 			}
 			

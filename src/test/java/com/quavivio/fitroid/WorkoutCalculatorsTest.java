@@ -89,7 +89,7 @@ public class WorkoutCalculatorsTest {
 		type(bmi, R.id.bmi_height_1, "5");
 		type(bmi, R.id.bmi_weight, ".");
 		click(bmi, R.id.btnCalculateBmi);
-		assertEquals(string(R.string.error_message_9), alert());
+		assertEquals(string(R.string.fitroid_message_2), alert());
 	}
 
 	@Test
