@@ -152,8 +152,13 @@ public class BodyFatCalculator extends Activity{
 					// Gender id 0 formula: lean mass = 1.082*weight + 94.42 - 4.15*waist, in
 					// pounds and inches.
 					if(spnGender.getSelectedItemId() == 0){
-						fWeight = (txtWeight.length() == 0)?0:Float.parseFloat(txtWeight.getText().toString());
-						fWaist = (txtWaist.length() == 0)?0:Float.parseFloat(txtWaist.getText().toString());
+						try {
+							fWeight = (txtWeight.length() == 0)?0:Float.parseFloat(txtWeight.getText().toString());
+							fWaist = (txtWaist.length() == 0)?0:Float.parseFloat(txtWaist.getText().toString());
+						} catch (NumberFormatException e) {
+							FitroidUtilities.DisplayAlert(BodyFatCalculator.this, R.string.fitroid_message_2);
+							return;
+						}
 												
 						// Zero or empty weight or waist is rejected before dividing by weight.
 						if(fWeight == 0 || fWaist == 0)
@@ -179,11 +184,16 @@ public class BodyFatCalculator extends Activity{
 						}
 					}
 					else{
-						fWeight = (txtWeight.length() == 0)?0:Float.parseFloat(txtWeight.getText().toString());
-						fWrist = (txtWrist.length() == 0)?0:Float.parseFloat(txtWrist.getText().toString());
-						fWaist = (txtWaist.length() == 0)?0:Float.parseFloat(txtWaist.getText().toString());
-						fHip = (txtHip.length() == 0)?0:Float.parseFloat(txtHip.getText().toString());
-						fForearm = (txtForearm.length() == 0)?0:Float.parseFloat(txtForearm.getText().toString());
+						try {
+							fWeight = (txtWeight.length() == 0)?0:Float.parseFloat(txtWeight.getText().toString());
+							fWrist = (txtWrist.length() == 0)?0:Float.parseFloat(txtWrist.getText().toString());
+							fWaist = (txtWaist.length() == 0)?0:Float.parseFloat(txtWaist.getText().toString());
+							fHip = (txtHip.length() == 0)?0:Float.parseFloat(txtHip.getText().toString());
+							fForearm = (txtForearm.length() == 0)?0:Float.parseFloat(txtForearm.getText().toString());
+						} catch (NumberFormatException e) {
+							FitroidUtilities.DisplayAlert(BodyFatCalculator.this, R.string.fitroid_message_2);
+							return;
+						}
 												
 						// Each measurement is checked in order, and only the first missing one is
 						// reported.

@@ -257,17 +257,21 @@ public class CardioSetup extends Activity {
 	            	m_untilDate = mDateDisplayB.getText().toString();
 	            	
 	            	// An empty field means 0, and addCardioExerciseToDB leaves zero values out of
-	            	// the description text. Non-numeric text makes Float.parseFloat throw
-	            	// NumberFormatException.
-	            	if (mTxtCardioDistance.getText().length() > 0) {
-	            		m_fDistance = Float.parseFloat(mTxtCardioDistance.getText().toString());
-	            	} else {
-	            		m_fDistance = 0;
-	            	}	      
-	            	if (mTxtCardioTime.getText().length() > 0) {	            		
-	            		m_fTime = Float.parseFloat(mTxtCardioTime.getText().toString());
-	            	} else {
-	            		m_fTime = 0;
+	            	// the description text. Non-numeric text shows an alert and saves nothing.
+	            	try {
+	            		if (mTxtCardioDistance.getText().length() > 0) {
+	            			m_fDistance = Float.parseFloat(mTxtCardioDistance.getText().toString());
+	            		} else {
+	            			m_fDistance = 0;
+	            		}	      
+	            		if (mTxtCardioTime.getText().length() > 0) {	            		
+	            			m_fTime = Float.parseFloat(mTxtCardioTime.getText().toString());
+	            		} else {
+	            			m_fTime = 0;
+	            		}
+	            	} catch (NumberFormatException e) {
+	            		FitroidUtilities.DisplayAlert(viewParam.getContext(), R.string.fitroid_message_2);
+	            		return;
 	            	}
 	            	         		
 	               	// ArrayAdapter item ids equal positions, so these are indexes into the

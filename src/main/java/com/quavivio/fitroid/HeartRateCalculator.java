@@ -66,8 +66,13 @@ public class HeartRateCalculator extends Activity
 					}
 					else
 					{
-						//Extract the age from the EditText box 
-						iAge = Integer.parseInt(txtAge.getText().toString());
+						//Extract the age from the EditText box; one too large for an int shows an alert
+						try {
+							iAge = Integer.parseInt(txtAge.getText().toString());
+						} catch (NumberFormatException e) {
+							FitroidUtilities.DisplayAlert(HeartRateCalculator.this, R.string.fitroid_message_2);
+							return;
+						}
 					}
 					
 					if(iAge == 0)

@@ -404,8 +404,13 @@ public class MealSetup extends Activity {
 	            		m_iMealTimeId = (int) spnMealTimes.getSelectedItemId();
 		        		m_strMealDate = mDateDisplayA.getText().toString();
 
-		            	//set servings value
-		            	m_servings = (mChosenServings.getText().length() == 0) ? 1 : Integer.parseInt(mChosenServings.getText().toString());
+		            	//set servings value; a number too large for an int shows an alert
+		            	try {
+		            		m_servings = (mChosenServings.getText().length() == 0) ? 1 : Integer.parseInt(mChosenServings.getText().toString());
+		            	} catch (NumberFormatException e) {
+		            		FitroidUtilities.DisplayAlert(MealSetup.this, R.string.fitroid_message_2);
+		            		return;
+		            	}
 
 		            	//if we are in trial mode, limit user to two distinct meals a day
 		            	if(FitRoidSettings.FITROID_TRIAL) {

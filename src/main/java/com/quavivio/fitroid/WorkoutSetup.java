@@ -395,9 +395,15 @@ public class WorkoutSetup extends Activity {
         public void onClick(View viewParam) {
             if (validateUserEntries()) {
         		m_workoutDate = mDateDisplayA.getText().toString();
-                // Validation only guarantees these fields are non-empty before they are parsed.
-                m_iNoOfSets = Integer.parseInt(txtNoOfSets.getText().toString());
-                m_iNoOfReps = Integer.parseInt(txtNoOfReps.getText().toString());
+                // Validation only guarantees these fields are non-empty before they are parsed; a
+                // number too large for an int shows an alert.
+                try {
+                    m_iNoOfSets = Integer.parseInt(txtNoOfSets.getText().toString());
+                    m_iNoOfReps = Integer.parseInt(txtNoOfReps.getText().toString());
+                } catch (NumberFormatException e) {
+                    FitroidUtilities.DisplayAlert(viewParam.getContext(), R.string.fitroid_message_2);
+                    return;
+                }
                 m_muscle_id = (int) spnMuscles.getSelectedItemId();
                 m_untilDate = mDateDisplayB.getText().toString();
                 m_selectedRepeatsType = (int) spnRepeatsType.getSelectedItemId();

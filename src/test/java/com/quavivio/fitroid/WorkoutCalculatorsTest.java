@@ -103,6 +103,9 @@ public class WorkoutCalculatorsTest {
 		choose(fat, R.id.spn_bodyfat_gender, 0);
 		assertFalse(fat.findViewById(R.id.body_fat_hip_size).isEnabled());
 		assertEquals(string(R.string.lbl_waist_size2), text(fat, R.id.body_fat_waist_size_lbl));
+		type(fat, R.id.body_fat_weight, ".");
+		click(fat, R.id.btn_body_fat_calculate);
+		assertEquals(string(R.string.fitroid_message_2), alert());
 		type(fat, R.id.body_fat_weight, "180");
 		type(fat, R.id.body_fat_waist_size, "34");
 		click(fat, R.id.btn_body_fat_calculate);

@@ -112,6 +112,9 @@ public class WorkoutPlanTest {
 		CardioSetup setup = fromMenu(R.id.btnCardioSetup, CardioSetup.class);
 		assertEquals(day(0), text(setup, R.id.workoutDateCardioScreen));
 		selectId((Spinner) setup.findViewById(R.id.spnCardioExercises), 50);
+		type(setup, R.id.txt_cardio_distance, ".");
+		click(setup, R.id.btnSaveExerciseCardioScreen);
+		assertEquals(string(R.string.fitroid_message_2), alert());
 		type(setup, R.id.txt_cardio_distance, "5");
 		((Spinner) setup.findViewById(R.id.spn_units)).setSelection(1);
 		type(setup, R.id.txt_cardio_time, "30");
