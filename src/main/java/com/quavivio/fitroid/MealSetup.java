@@ -591,11 +591,12 @@ public class MealSetup extends Activity {
 		Uri uriTemp = Uri.parse("content://com.quavivio.fitroid.database.fitroidDB/meal_times/" + m_iMealTimeId);
 		// Reads the meal time description from its single-row URI; it stays the empty string if no
 		// row matches m_iMealTimeId. The daily meal rows are written before the food entries.
-		Cursor tempCursor = managedQuery(uriTemp, MEAL_TIMES_PROJECTION, null, null, null);
+		Cursor tempCursor = getContentResolver().query(uriTemp, MEAL_TIMES_PROJECTION, null, null, null);
 		if(tempCursor.moveToFirst()) {
 			int mealTimeDescColumn = tempCursor.getColumnIndex("description");
 			mealTimeDesc = tempCursor.getString(mealTimeDescColumn);
 		}
+		tempCursor.close();
 		
 		// Without repeat settings a daily_meals row is added only when none exists yet for this
 		// meal time and date, so repeated adds to the same meal share one row.
@@ -1144,7 +1145,7 @@ public class MealSetup extends Activity {
 		String selection = "meal_date = '" + workoutDate + "'";
 		// Counts every daily_meals row on the date across all meal times; the trial limit in the
 		// Add handler compares this count with 2.
-		Cursor tempCursor = managedQuery(fitroidDB.daily_meals.CONTENT_URI, DAILY_MEALS_PROJECTION, selection, null, null);
+		Cursor tempCursor = getContentResolver().query(fitroidDB.daily_meals.CONTENT_URI, DAILY_MEALS_PROJECTION, selection, null, null);
 		
 		int count = tempCursor.getCount();
 		// The cursor is closed right away since only its count is needed.
