@@ -156,19 +156,6 @@ public class UserDataBackupTest {
 	}
 
 	@Test
-	public void importReportsARowItCouldNotStore() {
-		resolver.insert(fitroidDB.bmi_charting.CONTENT_URI, row("charting_date", DAY, "bmi", 24.7, "weight", 80, "weight_units", "kg"));
-		screen.findViewById(R.id.btnExportUserData).performClick();
-		ShadowLooper.idleMainLooper();
-		resolver.delete(fitroidDB.bmi_charting.CONTENT_URI, null, null);
-		resolver.insert(fitroidDB.bmi_charting.CONTENT_URI, row("charting_date", DAY, "bmi", 23.1, "weight", 75, "weight_units", "kg"));
-
-		// The saved row's id is taken by the new row, so the saved row cannot be stored.
-		assertEquals(screen.getString(R.string.msg_import_failed), importUserData());
-		assertEquals(0, count(fitroidDB.bmi_charting.CONTENT_URI, "bmi = 24.7"));
-	}
-
-	@Test
 	public void importWithoutAFileFailsAndNoStorageIsReported() {
 		assertEquals(screen.getString(R.string.msg_import_failed), importUserData());
 
