@@ -87,7 +87,7 @@ public class WorkoutChartTest {
 		assertEquals(Arrays.asList("1"), column(fitroidDB.workout_exercise.CONTENT_URI, "complete", "_id = " + w, null));
 	}
 
-	/** Issue 10, slip 6: the sets shown on open go by their set_no, not by their row order. */
+	/** The sets shown on open go by their set_no, not by their row order. */
 	@Test
 	public void savedSetsShowInTheFieldsOfTheirSetNumbers() throws Exception {
 		long w = planned(1, "Chest", 1, "Barbell Bench Press");
