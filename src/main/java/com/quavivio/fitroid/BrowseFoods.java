@@ -70,7 +70,7 @@ public class BrowseFoods extends ListActivity implements AdapterView.OnItemSelec
      * Index of description in the current cursor. It is refreshed each time initList queries, and
      * the listeners read the row text through it.
      */
-    private int mFoodGroupDescColumnIndex;
+    private int mFoodDescColumnIndex;
 
     /** Called when the activity is first created. */
     @Override
@@ -90,7 +90,7 @@ public class BrowseFoods extends ListActivity implements AdapterView.OnItemSelec
         // Without extras both filters stay 0 and every food is shown.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            foodGroupID = (int)bundle.getInt("FOOD_GROUP_ID", 0);
+            foodGroupID = bundle.getInt("FOOD_GROUP_ID", 0);
             mFavoritesFlag = bundle.getInt("FAVORITES_FLAG", 0);
         }
 
@@ -114,7 +114,7 @@ public class BrowseFoods extends ListActivity implements AdapterView.OnItemSelec
         // The cursor is managed by the activity, so it is closed with the activity rather than
         // here.
         Cursor c = managedQuery(fitroidDB.foods_db.CONTENT_URI, FOODS_PROJECTION, where, null, "description");
-        mFoodGroupDescColumnIndex = c.getColumnIndex("description");
+        mFoodDescColumnIndex = c.getColumnIndex("description");
 
         SimpleCursorAdapter la = new SimpleCursorAdapter(
                 this
@@ -166,7 +166,7 @@ public class BrowseFoods extends ListActivity implements AdapterView.OnItemSelec
                 // read directly.
                 if (position >= 0) {
                     Cursor cursor = (Cursor)av.getItemAtPosition(position);
-                    mSelectedFood.setText(cursor.getString(mFoodGroupDescColumnIndex));
+                    mSelectedFood.setText(cursor.getString(mFoodDescColumnIndex));
                     mSelectedFoodId = (int)id;
                 }
                 // Returning false lets the long press go on to the context menu registered in
@@ -184,7 +184,7 @@ public class BrowseFoods extends ListActivity implements AdapterView.OnItemSelec
         // happened last decides which food the menu acts on.
         if (position >= 0) {
             Cursor cursor = (Cursor)l.getItemAtPosition(position);
-            mSelectedFood.setText(cursor.getString(mFoodGroupDescColumnIndex));
+            mSelectedFood.setText(cursor.getString(mFoodDescColumnIndex));
             mSelectedFoodId = (int)id;
         }
     }
@@ -194,7 +194,7 @@ public class BrowseFoods extends ListActivity implements AdapterView.OnItemSelec
     public void onItemSelected(AdapterView<?> av, View v, int position, long id) {
         if (position >= 0) {
             Cursor cursor = (Cursor)av.getItemAtPosition(position);
-            mSelectedFood.setText(cursor.getString(mFoodGroupDescColumnIndex));
+            mSelectedFood.setText(cursor.getString(mFoodDescColumnIndex));
             mSelectedFoodId = (int)id;
         }
     }

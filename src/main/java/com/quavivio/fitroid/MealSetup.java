@@ -209,7 +209,7 @@ public class MealSetup extends Activity {
 		if ((retained instanceof AddMealsToDbTask)) {
 			mTask = (AddMealsToDbTask) retained;
 			if (mTask != null)
-				((AddMealsToDbTask) mTask).setActivity(this);
+				mTask.setActivity(this);
 		}
 		
 		//get intent values, if set
@@ -460,7 +460,7 @@ public class MealSetup extends Activity {
 	 */
 	public Object onRetainNonConfigurationInstance() {
 		if (mTask != null)
-			((AddMealsToDbTask) mTask).setActivity(null);
+			mTask.setActivity(null);
 		return mTask;
 	}
 
@@ -1031,13 +1031,13 @@ public class MealSetup extends Activity {
 
 		switch(repeats_type){
 		// 0 and 1 match REPEATS_DAILY and REPEATS_WEEKLY.
-		case 0:
+		case REPEATS_DAILY:
 			mTxtRepeatSettings.setText(getResources().getString(R.string.lbl_repeats) + " " + 
 					DailyStrings[repeats_string] + " " + getResources().getString(R.string.lbl_until) + " " +  until_date );
 			break;
 		// The weekdays array is indexed with the REPEATS_EVERY_* value, so its order has to match
 		// those constants, with Monday at 0.
-		case 1:
+		case REPEATS_WEEKLY:
 			mTxtRepeatSettings.setText(getResources().getString(R.string.lbl_repeats) + " " + 
 					getResources().getString(R.string.lbl_every) + " " +  WeeklyStrings[repeats_string] + " " + 
 					getResources().getString(R.string.lbl_until) + " " +  until_date);

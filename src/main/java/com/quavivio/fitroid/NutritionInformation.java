@@ -92,10 +92,10 @@ public class NutritionInformation extends Activity {
   private TextView mTxtCalories;
   private TextView mTxtTotalFat;
   private TextView mTxtSatFat;
-  private TextView mTxtCholestorol;
+  private TextView mTxtCholesterol;
   private TextView mTxtSodium;
   private TextView mTxtPotassium;
-  private TextView mTxtCarboydrate;
+  private TextView mTxtCarbohydrate;
   private TextView mTxtDietaryFiber;
   private TextView mTxtSugar;
   private TextView mTxtProtein;
@@ -104,7 +104,7 @@ public class NutritionInformation extends Activity {
   private TextView mTxtCholesterolPercent;
   private TextView mTxtPotassiumPercent;
   private TextView mTxtSodiumPercent;
-  private TextView mTxtCarboydratePercent;
+  private TextView mTxtCarbohydratePercent;
   private TextView mTxtFiberPercent;
   private TextView mTxtVitaminAPercent;
   private TextView mTxtVitaminCPercent;
@@ -124,10 +124,10 @@ public class NutritionInformation extends Activity {
     mTxtCalories = (TextView) findViewById(R.id.nut_calories);
     mTxtTotalFat = (TextView) findViewById(R.id.nut_total_fat);
     mTxtSatFat = (TextView) findViewById(R.id.nut_sat_fat);
-    mTxtCholestorol = (TextView) findViewById(R.id.nut_cholesterol);
+    mTxtCholesterol = (TextView) findViewById(R.id.nut_cholesterol);
     mTxtSodium = (TextView) findViewById(R.id.nut_sodium);
     mTxtPotassium = (TextView) findViewById(R.id.nut_potassium);
-    mTxtCarboydrate = (TextView) findViewById(R.id.nut_carboydrate);
+    mTxtCarbohydrate = (TextView) findViewById(R.id.nut_carboydrate);
     mTxtDietaryFiber = (TextView) findViewById(R.id.nut_dietary_fiber);
     mTxtSugar = (TextView) findViewById(R.id.nut_sugars);
     mTxtProtein = (TextView) findViewById(R.id.nut_protein);
@@ -136,7 +136,7 @@ public class NutritionInformation extends Activity {
     mTxtCholesterolPercent = (TextView) findViewById(R.id.nut_cholesterol_percent);
     mTxtPotassiumPercent = (TextView) findViewById(R.id.nut_potassium_percent);
     mTxtSodiumPercent = (TextView) findViewById(R.id.nut_sodium_percent);
-    mTxtCarboydratePercent = (TextView) findViewById(R.id.nut_carbohydrate_percent);
+    mTxtCarbohydratePercent = (TextView) findViewById(R.id.nut_carbohydrate_percent);
     mTxtFiberPercent = (TextView) findViewById(R.id.nut_dietary_fiber_percent);
     mTxtVitaminAPercent = (TextView) findViewById(R.id.nut_vitamin_a);
     mTxtVitaminCPercent = (TextView) findViewById(R.id.nut_vitamin_c);
@@ -313,19 +313,19 @@ public class NutritionInformation extends Activity {
 
         // Percent of daily value, truncated toward zero. Example: 13 g fat / 65 * 100 = 20%; 12 g
         // gives 18.46, shown as 18%.
-        iTotalFatPercent = (int) ((((float) (tmpTotalFat) / FAT_2000DIET)) * 100);
-        iSatFatPercent = (int) (((float) (tmpSatFat) / SATFAT_2000DIET) * 100);
-        iCholesterolPercent = (int) (((float) (tmpCholesterol) / CHOLESTEROL_2000DIET) * 100);
-        iSodiumPercent = (int) (((float) (tmpSodium) / SODIUM_2000DIET) * 100);
-        iPotassiumPercent = (int) (((float) (tmpPotassium) / POTASSIUM_2000DIET) * 100);
-        iCarbohydratePercent = (int) (((float) (tmpCarbohydrate) / CARBOHYDRATE_2000DIET) * 100);
-        iFiberPercent = (int) (((float) (tmpDietaryFiber) / FIBER_2000DIET) * 100);
+        iTotalFatPercent = (int) ((tmpTotalFat / FAT_2000DIET) * 100);
+        iSatFatPercent = (int) ((tmpSatFat / SATFAT_2000DIET) * 100);
+        iCholesterolPercent = (int) ((tmpCholesterol / CHOLESTEROL_2000DIET) * 100);
+        iSodiumPercent = (int) ((tmpSodium / SODIUM_2000DIET) * 100);
+        iPotassiumPercent = (int) ((tmpPotassium / POTASSIUM_2000DIET) * 100);
+        iCarbohydratePercent = (int) ((tmpCarbohydrate / CARBOHYDRATE_2000DIET) * 100);
+        iFiberPercent = (int) ((tmpDietaryFiber / FIBER_2000DIET) * 100);
         // Vitamin A is read as an integer and divided by the 5000 reference; values come from the
         // stored column as is, with no unit conversion.
-        iVitaminAPercent = (int) (((float) (tmpVitaminA) / VITAMINA_2000DIET) * 100);
-        iVitaminCPercent = (int) (((float) (tmpVitaminC) / VITAMINC_2000DIET) * 100);
-        iCalciumPercent = (int) (((float) (tmpCalcium) / CALCIUM_2000DIET) * 100);
-        iIronPercent = (int) (((float) (tmpIron) / IRON_2000DIET) * 100);
+        iVitaminAPercent = (int) ((tmpVitaminA / VITAMINA_2000DIET) * 100);
+        iVitaminCPercent = (int) ((tmpVitaminC / VITAMINC_2000DIET) * 100);
+        iCalciumPercent = (int) ((tmpCalcium / CALCIUM_2000DIET) * 100);
+        iIronPercent = (int) ((tmpIron / IRON_2000DIET) * 100);
         break;
       case 1:
         tmpServingSize = gmWt1;
@@ -352,17 +352,17 @@ public class NutritionInformation extends Activity {
 
         // The percentages are taken from the portion amounts with their fractions, so a portion
         // under 1 mg of iron still counts.
-        iTotalFatPercent = (int) ((((float) (tmpTotalFat) / FAT_2000DIET)) * 100);
-        iSatFatPercent = (int) (((float) (tmpSatFat) / SATFAT_2000DIET) * 100);
-        iCholesterolPercent = (int) (((float) (tmpCholesterol) / CHOLESTEROL_2000DIET) * 100);
-        iSodiumPercent = (int) (((float) (tmpSodium) / SODIUM_2000DIET) * 100);
-        iPotassiumPercent = (int) (((float) (tmpPotassium) / POTASSIUM_2000DIET) * 100);
-        iCarbohydratePercent = (int) (((float) (tmpCarbohydrate) / CARBOHYDRATE_2000DIET) * 100);
-        iFiberPercent = (int) (((float) (tmpDietaryFiber) / FIBER_2000DIET) * 100);
-        iVitaminAPercent = (int) (((float) (tmpVitaminA) / VITAMINA_2000DIET) * 100);
-        iVitaminCPercent = (int) (((float) (tmpVitaminC) / VITAMINC_2000DIET) * 100);
-        iCalciumPercent = (int) (((float) (tmpCalcium) / CALCIUM_2000DIET) * 100);
-        iIronPercent = (int) (((float) (tmpIron) / IRON_2000DIET) * 100);
+        iTotalFatPercent = (int) ((tmpTotalFat / FAT_2000DIET) * 100);
+        iSatFatPercent = (int) ((tmpSatFat / SATFAT_2000DIET) * 100);
+        iCholesterolPercent = (int) ((tmpCholesterol / CHOLESTEROL_2000DIET) * 100);
+        iSodiumPercent = (int) ((tmpSodium / SODIUM_2000DIET) * 100);
+        iPotassiumPercent = (int) ((tmpPotassium / POTASSIUM_2000DIET) * 100);
+        iCarbohydratePercent = (int) ((tmpCarbohydrate / CARBOHYDRATE_2000DIET) * 100);
+        iFiberPercent = (int) ((tmpDietaryFiber / FIBER_2000DIET) * 100);
+        iVitaminAPercent = (int) ((tmpVitaminA / VITAMINA_2000DIET) * 100);
+        iVitaminCPercent = (int) ((tmpVitaminC / VITAMINC_2000DIET) * 100);
+        iCalciumPercent = (int) ((tmpCalcium / CALCIUM_2000DIET) * 100);
+        iIronPercent = (int) ((tmpIron / IRON_2000DIET) * 100);
         break;
       case 2:
         tmpServingSize = gmWt2;
@@ -381,17 +381,17 @@ public class NutritionInformation extends Activity {
         tmpVitaminC = (float) (iVitaminC * gmWt2 * 0.01);
         tmpIron = (float) (iIron * gmWt2 * 0.01);
 
-        iTotalFatPercent = (int) ((((float) (tmpTotalFat) / FAT_2000DIET)) * 100);
-        iSatFatPercent = (int) (((float) (tmpSatFat) / SATFAT_2000DIET) * 100);
-        iCholesterolPercent = (int) (((float) (tmpCholesterol) / CHOLESTEROL_2000DIET) * 100);
-        iSodiumPercent = (int) (((float) (tmpSodium) / SODIUM_2000DIET) * 100);
-        iPotassiumPercent = (int) (((float) (tmpPotassium) / POTASSIUM_2000DIET) * 100);
-        iCarbohydratePercent = (int) (((float) (tmpCarbohydrate) / CARBOHYDRATE_2000DIET) * 100);
-        iFiberPercent = (int) (((float) (tmpDietaryFiber) / FIBER_2000DIET) * 100);
-        iVitaminAPercent = (int) (((float) (tmpVitaminA) / VITAMINA_2000DIET) * 100);
-        iVitaminCPercent = (int) (((float) (tmpVitaminC) / VITAMINC_2000DIET) * 100);
-        iCalciumPercent = (int) (((float) (tmpCalcium) / CALCIUM_2000DIET) * 100);
-        iIronPercent = (int) (((float) (tmpIron) / IRON_2000DIET) * 100);
+        iTotalFatPercent = (int) ((tmpTotalFat / FAT_2000DIET) * 100);
+        iSatFatPercent = (int) ((tmpSatFat / SATFAT_2000DIET) * 100);
+        iCholesterolPercent = (int) ((tmpCholesterol / CHOLESTEROL_2000DIET) * 100);
+        iSodiumPercent = (int) ((tmpSodium / SODIUM_2000DIET) * 100);
+        iPotassiumPercent = (int) ((tmpPotassium / POTASSIUM_2000DIET) * 100);
+        iCarbohydratePercent = (int) ((tmpCarbohydrate / CARBOHYDRATE_2000DIET) * 100);
+        iFiberPercent = (int) ((tmpDietaryFiber / FIBER_2000DIET) * 100);
+        iVitaminAPercent = (int) ((tmpVitaminA / VITAMINA_2000DIET) * 100);
+        iVitaminCPercent = (int) ((tmpVitaminC / VITAMINC_2000DIET) * 100);
+        iCalciumPercent = (int) ((tmpCalcium / CALCIUM_2000DIET) * 100);
+        iIronPercent = (int) ((tmpIron / IRON_2000DIET) * 100);
         break;
       }
 
@@ -400,10 +400,10 @@ public class NutritionInformation extends Activity {
       mTxtCalories.setText("Calories " + Integer.toString(tmpCalories));
       mTxtTotalFat.setText("Total Fat " + Integer.toString((int) tmpTotalFat) + "g");
       mTxtSatFat.setText("Saturated Fat " + Integer.toString((int) tmpSatFat) + "g");
-      mTxtCholestorol.setText("Cholesterol " + Integer.toString((int) tmpCholesterol) + "mg");
+      mTxtCholesterol.setText("Cholesterol " + Integer.toString((int) tmpCholesterol) + "mg");
       mTxtSodium.setText("Sodium " + Integer.toString((int) tmpSodium) + "mg");
       mTxtPotassium.setText("Potassium " + Integer.toString((int) tmpPotassium) + "mg");
-      mTxtCarboydrate.setText("Total Carbohydrate " + Integer.toString((int) tmpCarbohydrate) + "g");
+      mTxtCarbohydrate.setText("Total Carbohydrate " + Integer.toString((int) tmpCarbohydrate) + "g");
       mTxtDietaryFiber.setText("Dietary Fiber " + Integer.toString((int) tmpDietaryFiber) + "g");
       mTxtSugar.setText("Sugars " + Integer.toString((int) tmpSugar) + "g");
       mTxtProtein.setText("Protein " + Float.toString(tmpProtein) + "g");
@@ -412,7 +412,7 @@ public class NutritionInformation extends Activity {
       mTxtCholesterolPercent.setText(Integer.toString(iCholesterolPercent) + "%");
       mTxtPotassiumPercent.setText(Integer.toString(iPotassiumPercent) + "%");
       mTxtSodiumPercent.setText(Integer.toString(iSodiumPercent) + "%");
-      mTxtCarboydratePercent.setText(Integer.toString(iCarbohydratePercent) + "%");
+      mTxtCarbohydratePercent.setText(Integer.toString(iCarbohydratePercent) + "%");
       mTxtFiberPercent.setText(Integer.toString(iFiberPercent) + "%");
       mTxtVitaminAPercent.setText("Vitamin A " + Integer.toString(iVitaminAPercent) + "%");
       mTxtVitaminCPercent.setText("Vitamin C " + Integer.toString(iVitaminCPercent) + "%");

@@ -74,7 +74,7 @@ public class PickFoodGroupFilter extends Activity {
 					Cursor cur = managedQuery(fdgrpUri, FOOD_GROUP_PROJECTION, null, null, "fdgrp_description");
 					if(cur.moveToFirst()){
 						int fdgrpCodeColumn = cur.getColumnIndex("fdgrp_cd");
-						mChosenFoodGroupId = (int)cur.getInt(fdgrpCodeColumn);
+						mChosenFoodGroupId = cur.getInt(fdgrpCodeColumn);
 						
 					}
 
