@@ -177,10 +177,10 @@ public class CardioSetup extends Activity {
 	       //------------------------------------------------------------------------------------------------------------
 	       // Perform a managed query. The Activity will handle closing and requerying the cursor
 	       // when needed.
-	    	Uri uriExercicses = Uri.parse("content://com.quavivio.fitroid.database.fitroidDB/muscles/16/exercises");
+	    	Uri uriExercises = Uri.parse("content://com.quavivio.fitroid.database.fitroidDB/muscles/16/exercises");
 	       // This is a managed query, so the activity requeries and deactivates the cursor along
 	       // with its own lifecycle.
-	       mExercisesCursor = managedQuery(uriExercicses, EXERCISES_PROJECTION, null, null, null);
+	       mExercisesCursor = managedQuery(uriExercises, EXERCISES_PROJECTION, null, null, null);
 		 //------------------------------------------------------------------------------------------------------------
 	       
 	       // ---------------------------------------------------------------------------------------------
@@ -286,7 +286,7 @@ public class CardioSetup extends Activity {
 	            		// In trial mode a date may hold at most two muscle groups. Adding cardio
 	            		// (muscle 16) is still allowed when it is already scheduled that day,
 	            		// because no new group is added.
-	            		if(!(isExistDailyMuscle(16, m_workoutDate)) && musclesScheduledForDay(m_workoutDate) >= 2) {
+	            		if(!(isExistDailyMuscle(fitroidDB.CARDIO_MUSCLE_ID, m_workoutDate)) && musclesScheduledForDay(m_workoutDate) >= 2) {
 	            			// Cannot add 3 muscle groups to a day
 	            			FitroidUtilities.DisplayAlert(viewParam.getContext(), R.string.msg_feature_restricted_3);
 	            		} else {
@@ -368,7 +368,7 @@ public class CardioSetup extends Activity {
 		// mShownDialog is set only in onPrepareDialog, so dismissDialog runs only for a progress
 		// dialog that was actually shown.
 		if (mShownDialog) {
-			((CardioSetup) this).dismissDialog(PROGRESS_DIALOG);
+			dismissDialog(PROGRESS_DIALOG);
 			Toast.makeText( this, getResources().getString( R.string.lbl_finished_waiting ), Toast.LENGTH_LONG).show();
 			// To reset all fields
 			mTxtCardioDistance.setText("");
@@ -564,7 +564,7 @@ public class CardioSetup extends Activity {
 		String strMuscleDescription = "Cardio";
 		// Cardio is muscle id 16, the same id used in the exercises query URI and in the trial
 		// check.
-		int iMuscleID = 16;
+		int iMuscleID = fitroidDB.CARDIO_MUSCLE_ID;
 		
 			
 			if(m_repeatSettingsChecked) {
@@ -774,8 +774,7 @@ public class CardioSetup extends Activity {
 		values.put("workout_date", workout_date );
 		values.put("muscle_id", muscle_id );		
 		
-		Uri uri = getContentResolver().insert(fitroidDB.daily_muscles.CONTENT_URI, values);
-		return uri;
+		return getContentResolver().insert(fitroidDB.daily_muscles.CONTENT_URI, values);
 	}
 	
 	/**
@@ -949,8 +948,7 @@ public class CardioSetup extends Activity {
 		values.put("target_distance", fDistance);	
 		values.put("distance_units", getApplicationContext().getString(unitsResId));
 							
-		Uri uri = getContentResolver().insert(fitroidDB.workout_exercise.CONTENT_URI, values);		
-		return uri;
+		return getContentResolver().insert(fitroidDB.workout_exercise.CONTENT_URI, values);		
 	}	    
 	
 	/**

@@ -115,7 +115,7 @@ public class EditWorkoutExercise extends Activity {
 		mLblExerciseDesc.setText(workoutDate + ": " + mExerciseDesc);
 		// Muscle id 16 rows are timed or distance entries: only distance and time can be edited,
 		// and sets and reps are disabled.
-		if(mMuscleId == 16) {
+		if(mMuscleId == fitroidDB.CARDIO_MUSCLE_ID) {
 			mTxtSets.setEnabled(false);
 			mTxtReps.setEnabled(false);
 			
@@ -153,8 +153,8 @@ public class EditWorkoutExercise extends Activity {
 			
 			// If the exercise row is missing, the rebuilt text starts with an empty description.
 			if(exCursor.moveToFirst()) {
-				int iPrimaryMuscleDesc = exCursor.getColumnIndex("description");
-				exerciseDescription = exCursor.getString(iPrimaryMuscleDesc);
+				int iDescription = exCursor.getColumnIndex("description");
+				exerciseDescription = exCursor.getString(iDescription);
 			}
 			
 			// collect the updated details for the workout exercise
@@ -164,7 +164,7 @@ public class EditWorkoutExercise extends Activity {
 			
 			try {
 				// muscle id 16 entries store distance and time instead of sets and reps
-				if(mMuscleId == 16) {
+				if(mMuscleId == fitroidDB.CARDIO_MUSCLE_ID) {
 					float fDistance;
 					float fTime;
 					if(mTxtDistance.getText().length() == 0)

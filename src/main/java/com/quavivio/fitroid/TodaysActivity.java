@@ -158,11 +158,11 @@ public class TodaysActivity extends Activity{
     private int mDailyMealTimeId = 0;
     
     private int mMusclesIdColumnIndex;
-    private int mMuscleId = 0;
+    private int mSelectedDailyMuscleId = 0;
     private String mSelectedMuscleWorkoutDate = null;
     private int mSelectedMuscleTableId = 0;
     private String mSelectedExerciseWorkoutDate = null;
-    private int mSelectedWorkoutExerciseTableId = 0;
+    private int mSelectedExerciseTableId = 0;
     private int mSelectedWorkoutExId = 0;
     private String mSelectedExerciseDesc = null;
     private String mSelectedDistanceUnits = null;
@@ -316,9 +316,9 @@ public class TodaysActivity extends Activity{
                     	                   	   
                     	   // The adapter's group id is the daily_muscles row id. It is used to
                     	   // delete that body part entry for the day.
-                    	   mMuscleId = (int)tempAdapter.getGroupId(group);
-                    	   int iDailyMuscleColumnIndex = tempAdapter.getGroup(group).getColumnIndex("workout_date"); 
-                    	   mSelectedMuscleWorkoutDate=tempAdapter.getGroup(group).getString(iDailyMuscleColumnIndex);
+                    	   mSelectedDailyMuscleId = (int)tempAdapter.getGroupId(group);
+                    	   int iDailyMuscleDateColumnIndex = tempAdapter.getGroup(group).getColumnIndex("workout_date"); 
+                    	   mSelectedMuscleWorkoutDate=tempAdapter.getGroup(group).getString(iDailyMuscleDateColumnIndex);
                     	   int iDailyMuscleTableIdColumnIndex = tempAdapter.getGroup(group).getColumnIndex("muscle_id");
                     	   mSelectedMuscleTableId=tempAdapter.getGroup(group).getInt(iDailyMuscleTableIdColumnIndex);
                     	
@@ -328,14 +328,14 @@ public class TodaysActivity extends Activity{
                            //save the ids of the exercise that was selected so they can be used in menu
                            
                     	   int iExIdColumnIndex = tempAdapter.getChild(group, child).getColumnIndex("exercise_id"); 
-                    	   mSelectedWorkoutExerciseTableId=tempAdapter.getChild(group, child).getInt(iExIdColumnIndex);
+                    	   mSelectedExerciseTableId=tempAdapter.getChild(group, child).getInt(iExIdColumnIndex);
                     	   //get the workout_exercise table id (not just the foreign exercise table id
                     	   int iWorkoutExIdColumnIndex=tempAdapter.getChild(group, child).getColumnIndex("_id");
                     	   mSelectedWorkoutExId=tempAdapter.getChild(group, child).getInt(iWorkoutExIdColumnIndex);
                     	   int iExDescriptionColIndex = tempAdapter.getChild(group, child).getColumnIndex("exercise_desc"); 
                     	   mSelectedExerciseDesc=tempAdapter.getChild(group, child).getString(iExDescriptionColIndex);
-                    	   int iExWorkoutDate = tempAdapter.getChild(group, child).getColumnIndex("workout_date");
-                    	   mSelectedExerciseWorkoutDate=tempAdapter.getChild(group, child).getString(iExWorkoutDate);
+                    	   int iExWorkoutDateColIndex = tempAdapter.getChild(group, child).getColumnIndex("workout_date");
+                    	   mSelectedExerciseWorkoutDate=tempAdapter.getChild(group, child).getString(iExWorkoutDateColIndex);
                     	   int iDistanceUnitsColIndex = tempAdapter.getChild(group, child).getColumnIndex("distance_units");
                     	   mSelectedDistanceUnits = tempAdapter.getChild(group, child).getString(iDistanceUnitsColIndex);
                     	   // This overwrites the muscle id last set by a group long-click. That
@@ -614,7 +614,7 @@ public class TodaysActivity extends Activity{
     	   case R.id.daily_exercise_menu_chart:
     		   // This uses the same muscle id test as the adapter's child view, so the chart
     		   // screen chosen matches the details format shown in the row.
-    		   if (mSelectedMuscleTableId == 16)
+    		   if (mSelectedMuscleTableId == fitroidDB.CARDIO_MUSCLE_ID)
 	    		{
 	    			//cardio
 	        	    Intent i = new Intent(this, ChartCardio.class);
@@ -649,7 +649,7 @@ public class TodaysActivity extends Activity{
 	        	Intent i = new Intent(this, DisplayExerciseImage.class);
     	    	//pass in exercise id from exerciseDB, not the muscle table
     	    	
-    	    	i.putExtra("EXERCISE_ID",mSelectedWorkoutExerciseTableId);
+    	    	i.putExtra("EXERCISE_ID",mSelectedExerciseTableId);
     	    	
     	    	startActivity(i);
 	        	}
@@ -665,7 +665,7 @@ public class TodaysActivity extends Activity{
 	        	{
 	        	
 	            Intent i = new Intent(this, WorkoutHistory.class);
-        	    i.putExtra("EXERCISE_ID", mSelectedWorkoutExerciseTableId);
+        	    i.putExtra("EXERCISE_ID", mSelectedExerciseTableId);
         	    startActivity(i);
 	        	}
 	            return true;
@@ -791,7 +791,7 @@ public class TodaysActivity extends Activity{
     		"workout_date = '"+mSelectedMuscleWorkoutDate+"'";
         	count = getContentResolver().delete(fitroidDB.workout_exercise.CONTENT_URI, whereClause2, null);
         	
-        	Uri exerciseTypeUri = ContentUris.withAppendedId(fitroidDB.daily_muscles.CONTENT_URI, mMuscleId);
+        	Uri exerciseTypeUri = ContentUris.withAppendedId(fitroidDB.daily_muscles.CONTENT_URI, mSelectedDailyMuscleId);
         	
         	//then delete the BODY PART (not the exercises) for the workout
         	if (getContentResolver().delete(exerciseTypeUri,null,null) > 0)
@@ -898,7 +898,7 @@ public class TodaysActivity extends Activity{
     	    String sDetailsText="";
     	    // For the 16 muscle id, distance and time columns are used; for other ids, sets and
     	    // reps are used. The same test chooses the chart screen.
-    	    if (exMuscleID == 16)
+    	    if (exMuscleID == fitroidDB.CARDIO_MUSCLE_ID)
     	    {
     	    	//cardio
     	    	//show distance and time

@@ -90,10 +90,10 @@ public class WorkoutHistory extends Activity {
 				exDesc = exerciseCursor.getString(colDescriptionIndex);
 				
 				int colMuscleIndex = exerciseCursor.getColumnIndex("primary_muscle");
-				int volType = exerciseCursor.getInt(colMuscleIndex);
+				int primaryMuscle = exerciseCursor.getInt(colMuscleIndex);
 				
 				//primary muscle 16 marks a cardio exercise
-				if (volType == 16) isCardio = true; 
+				if (primaryMuscle == fitroidDB.CARDIO_MUSCLE_ID) isCardio = true; 
 		}	
 				
 		txtExDescription = (TextView) findViewById(R.id.ex_history_description);

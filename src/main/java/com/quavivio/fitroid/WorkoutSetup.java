@@ -234,10 +234,10 @@ public class WorkoutSetup extends Activity {
 	        });
         }
         
-        Button pickExericse = (Button) findViewById(R.id.btnChooseExercise);
-        if (pickExericse != null) {
-        	pickExericse.setBackgroundResource(FitRoidSettings.ButtonSettings.getSmallButtonResId());
-        	pickExericse.setOnClickListener(new View.OnClickListener() {
+        Button pickExercise = (Button) findViewById(R.id.btnChooseExercise);
+        if (pickExercise != null) {
+        	pickExercise.setBackgroundResource(FitRoidSettings.ButtonSettings.getSmallButtonResId());
+        	pickExercise.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {    	
 	            	// The spinner item id is the muscle's _id from the cursor, so PickExercise
 	            	// receives a database id, not a list position.
@@ -346,7 +346,7 @@ public class WorkoutSetup extends Activity {
         {
             // Choosing the muscle whose _id is 16 shows an alert and moves the spinner back to its
             // first row, which fires this listener again with that row's id.
-            if (id == 16) {
+            if (id == fitroidDB.CARDIO_MUSCLE_ID) {
             	FitroidUtilities.DisplayAlert(v.getContext(), R.string.fitroid_message_32);
             	spnMuscles.setSelection(0);
             }
@@ -694,9 +694,9 @@ public class WorkoutSetup extends Activity {
         }       
 
         // add the workout exercises to the database
-    	Uri uriTemp1 = Uri.parse("content://com.quavivio.fitroid.database.fitroidDB/exercises/" + m_iExerciseID);
+    	Uri exerciseUri = Uri.parse("content://com.quavivio.fitroid.database.fitroidDB/exercises/" + m_iExerciseID);
     	// The same cursor variable is reused for the exercise lookup by id.
-    	tempCursor = getContentResolver().query(uriTemp1, EXERCISES_PROJECTION, null, null, null);
+    	tempCursor = getContentResolver().query(exerciseUri, EXERCISES_PROJECTION, null, null, null);
         // get the exercises cursor and extract the description
         if (tempCursor.moveToFirst()) { // exercises record found
         	int exDescColumn = tempCursor.getColumnIndex("description"); // get the column indexes
@@ -740,9 +740,7 @@ public class WorkoutSetup extends Activity {
         values.put("complete", 0); // default is not complete
         values.put("target_time", 0);
         values.put("target_distance", 0);
-        Uri uri = getContentResolver().insert(fitroidDB.workout_exercise.CONTENT_URI, values);
-            
-        return uri;
+        return getContentResolver().insert(fitroidDB.workout_exercise.CONTENT_URI, values);
     }
     
     
@@ -859,9 +857,7 @@ public class WorkoutSetup extends Activity {
         values.put("workout_date", workout_date);
         values.put("muscle_id", muscle_id);
         
-        Uri uri = getContentResolver().insert(fitroidDB.daily_muscles.CONTENT_URI, values);
-        
-        return uri;
+        return getContentResolver().insert(fitroidDB.daily_muscles.CONTENT_URI, values);
     }
         
         
