@@ -199,8 +199,7 @@ public class BatchDeleteExercises extends Activity {
                            + "workout_date >= ? AND "
                            + "workout_date <= ?";
 		String[] selectionArgs = new String[] { startDate, endDate };
-		int fReturn = getContentResolver().delete(fitroidDB.workout_exercise.CONTENT_URI, whereClause, selectionArgs);
-		return (fReturn);
+		return getContentResolver().delete(fitroidDB.workout_exercise.CONTENT_URI, whereClause, selectionArgs);
 	}
 	
 	/**
@@ -213,8 +212,7 @@ public class BatchDeleteExercises extends Activity {
                            + "workout_date >= ? AND "
                            + "workout_date <= ?";
 		String[] selectionArgs = new String[] { startDate, endDate };
-		int fReturn = getContentResolver().delete(fitroidDB.daily_muscles.CONTENT_URI, whereClause, selectionArgs);
-		return (fReturn);
+		return getContentResolver().delete(fitroidDB.daily_muscles.CONTENT_URI, whereClause, selectionArgs);
 	}
 	
 

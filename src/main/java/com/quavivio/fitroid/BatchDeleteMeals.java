@@ -197,8 +197,7 @@ public class BatchDeleteMeals extends Activity {
                            + "meal_date >= ? AND "
                            + "meal_date <= ?";
 		String[] selectionArgs = new String[] { startDate, endDate };
-		int fReturn = getContentResolver().delete(fitroidDB.food_entry.CONTENT_URI, whereClause, selectionArgs);
-		return (fReturn);
+		return getContentResolver().delete(fitroidDB.food_entry.CONTENT_URI, whereClause, selectionArgs);
 	}
 
 	/**
@@ -211,8 +210,7 @@ public class BatchDeleteMeals extends Activity {
                            + "meal_date >= ? AND "
                            + "meal_date <= ?";
 		String[] selectionArgs = new String[] { startDate, endDate };
-		int fReturn = getContentResolver().delete(fitroidDB.daily_meals.CONTENT_URI, whereClause, selectionArgs);
-		return (fReturn);
+		return getContentResolver().delete(fitroidDB.daily_meals.CONTENT_URI, whereClause, selectionArgs);
 	}
 	
 	/*

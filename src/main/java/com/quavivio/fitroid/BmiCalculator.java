@@ -132,14 +132,14 @@ public class BmiCalculator extends Activity{
 						if(mWeight == 0)
 							FitroidUtilities.DisplayAlert(BmiCalculator.this, R.string.fitroid_message_16);
 					else{
-						float inchesRoot = 0;
+						float heightInches = 0;
 						// Height becomes inches, e.g. 5 ft 10 in gives 5*12+10 = 70, and 180 cm
 						// gives 70.87, keeping the fraction.
 						if(iUnitType == 0)
-							inchesRoot = (mHeight_1*12) + mHeight_2;
+							heightInches = (mHeight_1*12) + mHeight_2;
 						else
-							inchesRoot = (float)(mHeight_1*0.393700787);
-						if(inchesRoot == 0) {
+							heightInches = (float)(mHeight_1*0.393700787);
+						if(heightInches == 0) {
 							FitroidUtilities.DisplayAlert(BmiCalculator.this, R.string.fitroid_message_16);
 							return;
 						}
@@ -153,7 +153,7 @@ public class BmiCalculator extends Activity{
 							
 						// Imperial BMI: 154 lb at 70 in gives 154*703/4900, about 22.09; the height
 						// is above zero here.
-						mfBmi = (weightLbs*703)/ (inchesRoot*inchesRoot);
+						mfBmi = (weightLbs*703)/ (heightInches*heightInches);
 						
 						// At most two decimals with no trailing zeros, e.g. 22.094 shows as
 						// "22.09".

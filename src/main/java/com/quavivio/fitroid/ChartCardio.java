@@ -179,9 +179,7 @@ public class ChartCardio extends Activity {
 		values.put("reps_count", 0);
 		values.put("weight", 0);
 		
-    	Uri  newUri = getContentResolver().insert(fitroidDB.charted_sets.CONTENT_URI, values);    
-		
-    	return newUri;
+    	return getContentResolver().insert(fitroidDB.charted_sets.CONTENT_URI, values);    
 	}
     
     /**

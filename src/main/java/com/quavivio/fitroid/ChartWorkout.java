@@ -403,10 +403,8 @@ public class ChartWorkout extends Activity {
 		newValues.put("calories_burned", 0);
 		newValues.put("distance", 0);
 	
-		Uri newExercise = getContentResolver().insert(
+		return getContentResolver().insert(
 		fitroidDB.charted_sets.CONTENT_URI, newValues);
-	
-		return newExercise;
 	}
 	
 	/**

@@ -115,7 +115,7 @@ public class EditMeal extends Activity {
 			int iCholesterolCol = tempCursor.getColumnIndex("cholestorol");
 			int iSodiumCol = tempCursor.getColumnIndex("sodium");
 			int iPotassiumCol = tempCursor.getColumnIndex("potassium");
-			int iCarboydratesCol = tempCursor.getColumnIndex("carbohydrate");
+			int iCarbohydratesCol = tempCursor.getColumnIndex("carbohydrate");
 			int iDietaryFiberCol = tempCursor.getColumnIndex("dietary_fiber");
 			int iSugarsCol = tempCursor.getColumnIndex("sugar");
 			int iProteinCol = tempCursor.getColumnIndex("protein");
@@ -138,7 +138,7 @@ public class EditMeal extends Activity {
 			int iCholesterol = tempCursor.getInt(iCholesterolCol);
 			int iSodium = tempCursor.getInt(iSodiumCol);
 			int iPotassium = tempCursor.getInt(iPotassiumCol);
-			float fCarbohydrate = tempCursor.getFloat(iCarboydratesCol);
+			float fCarbohydrate = tempCursor.getFloat(iCarbohydratesCol);
 			float fDietaryFiber = tempCursor.getFloat(iDietaryFiberCol);
 			float fSugar = tempCursor.getFloat(iSugarsCol);
 			float fProtein = tempCursor.getFloat(iProteinCol);

@@ -197,7 +197,7 @@ public class FitnessReports extends ListActivity
 			
 				SimpleDateFormat format; 
 				String strDatePattern;
-				Date datNumanDate;
+				Date chartingDate;
 				
 				strDatePattern = "yyyy-MM-dd";
 						
@@ -208,10 +208,10 @@ public class FitnessReports extends ListActivity
 			    try
 			    {
 			    	//get the Java date representing chartingDate
-			    	datNumanDate = format.parse(strChartingDate);
+			    	chartingDate = format.parse(strChartingDate);
 			    	
 					//Add to the series
-					seriesBMI.add(datNumanDate,fBmi);
+					seriesBMI.add(chartingDate,fBmi);
 			    }
 			    catch(ParseException e)
 			    {
@@ -266,9 +266,7 @@ public class FitnessReports extends ListActivity
 			// rows is read as a float.
 			int weightCol = tempCursor.getColumnIndex("weight");
 			
-			// Despite its name, this series holds weight values and carries the weight graph
-			// title.
-			TimeSeries seriesBMI = new TimeSeries(getResources().getString(R.string.lbl_weight_graph));
+			TimeSeries seriesWeight = new TimeSeries(getResources().getString(R.string.lbl_weight_graph));
 			
 			String strChartingDate;	
 			int iWeight;
@@ -288,15 +286,15 @@ public class FitnessReports extends ListActivity
 						
 				df = new SimpleDateFormat(strDatePattern);
 				
-			    Date datNumanDate;
+			    Date chartingDate;
 			    
 			    try
 			    {
 			    	//get the Java date representing chartingDate
-			    	datNumanDate = df.parse(strChartingDate);
+			    	chartingDate = df.parse(strChartingDate);
 			    	
 					//Add to the series
-					seriesBMI.add(datNumanDate,iWeight);
+					seriesWeight.add(chartingDate,iWeight);
 			    }
 			    catch(ParseException e)
 			    {
@@ -307,7 +305,7 @@ public class FitnessReports extends ListActivity
 			}while(tempCursor.moveToNext()); 	
 					
 					
-			dataset.addSeries(seriesBMI);
+			dataset.addSeries(seriesWeight);
 			
 		}
 		else
@@ -364,7 +362,7 @@ public class FitnessReports extends ListActivity
 				
 				SimpleDateFormat format; 
 				String strDatePattern;
-				Date datNumanDate;
+				Date chartingDate;
 				
 				strDatePattern = "yyyy-MM-dd";
 						
@@ -374,10 +372,10 @@ public class FitnessReports extends ListActivity
 			    try
 			    {
 			    	//get the Java date representing chartingDate
-			    	datNumanDate = format.parse(strChartingDate);
+			    	chartingDate = format.parse(strChartingDate);
 			    	
 					//Add to the series
-					seriesBodyFat.add(datNumanDate,fBodyFatPercent);
+					seriesBodyFat.add(chartingDate,fBodyFatPercent);
 			    }
 			    catch(ParseException e)
 			    {
@@ -448,15 +446,15 @@ public class FitnessReports extends ListActivity
 						
 				df = new SimpleDateFormat(strDatePattern);
 			
-				Date datNumanDate;
+				Date chartingDate;
 			    
 			    try
 			    {
 			    	//get the Java date representing chartingDate
-			    	datNumanDate = df.parse(strChartingDate);
+			    	chartingDate = df.parse(strChartingDate);
 			    				    	
 					//Add to the series
-					seriesCalories.add(datNumanDate,iCaloriesBurned);
+					seriesCalories.add(chartingDate,iCaloriesBurned);
 			    }
 			    catch(ParseException e)
 			    {

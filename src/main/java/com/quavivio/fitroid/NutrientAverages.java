@@ -164,7 +164,7 @@ public class NutrientAverages extends Activity{
 
 			double mult = 1.00;
 			// Read before iterating so the divisor matches the rows the loop visits.
-			int 	iTickers = cur.getCount();
+			int 	rowCount = cur.getCount();
 
 			//moveToFirst() returns false if the cursor is empty
 			if(cur.moveToFirst()){
@@ -202,7 +202,7 @@ public class NutrientAverages extends Activity{
 				}while(cur.moveToNext());
 
 				/* Get the average */
-				mult = 1/(double)iTickers;
+				mult = 1/(double)rowCount;
 
 				// The cast truncates toward zero, so a true average of 1999.9 calories shows as
 				// 1999.

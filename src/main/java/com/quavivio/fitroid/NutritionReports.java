@@ -229,7 +229,7 @@ public class NutritionReports extends ListActivity
 			int mealDateCol = tempCursor.getColumnIndex("meal_date");
 			int fatCol = tempCursor.getColumnIndex("fat_consumed");
 			
-			TimeSeries seriesCalories = new TimeSeries(getResources().getString(R.string.lbl_fat_graph));
+			TimeSeries seriesFat = new TimeSeries(getResources().getString(R.string.lbl_fat_graph));
 			String strMealDate;
 			int iFat;
 			
@@ -244,7 +244,7 @@ public class NutritionReports extends ListActivity
 				
 				try
 				{
-					seriesCalories.add(df.parse(strMealDate), iFat);
+					seriesFat.add(df.parse(strMealDate), iFat);
 				}
 				catch (ParseException e)
 				{
@@ -254,7 +254,7 @@ public class NutritionReports extends ListActivity
 				
 			} while (tempCursor.moveToNext());
 			
-			dataset.addSeries(seriesCalories);
+			dataset.addSeries(seriesFat);
 		}
 		else
 		{
@@ -292,7 +292,7 @@ public class NutritionReports extends ListActivity
 			int mealDateCol = tempCursor.getColumnIndex("meal_date");
 			int carbsCol = tempCursor.getColumnIndex("carbs_consumed");
 			
-			TimeSeries seriesCalories = new TimeSeries(getResources().getString(R.string.lbl_carbs_graph));
+			TimeSeries seriesCarbs = new TimeSeries(getResources().getString(R.string.lbl_carbs_graph));
 			String strMealDate;
 			int iCarbs;
 			
@@ -307,7 +307,7 @@ public class NutritionReports extends ListActivity
 				
 				try
 				{
-					seriesCalories.add(df.parse(strMealDate), iCarbs);
+					seriesCarbs.add(df.parse(strMealDate), iCarbs);
 				}
 				catch (ParseException e)
 				{
@@ -317,7 +317,7 @@ public class NutritionReports extends ListActivity
 				
 			} while (tempCursor.moveToNext());
 			
-			dataset.addSeries(seriesCalories);
+			dataset.addSeries(seriesCarbs);
 		}
 		else
 		{
@@ -355,7 +355,7 @@ public class NutritionReports extends ListActivity
 			int mealDateCol = tempCursor.getColumnIndex("meal_date");
 			int sodiumCol = tempCursor.getColumnIndex("sodium_consumed");
 			
-			TimeSeries seriesCalories = new TimeSeries(getResources().getString(R.string.lbl_sodium_graph));
+			TimeSeries seriesSodium = new TimeSeries(getResources().getString(R.string.lbl_sodium_graph));
 			String strMealDate;
 			int iSodium;
 			
@@ -370,7 +370,7 @@ public class NutritionReports extends ListActivity
 				
 				try
 				{
-					seriesCalories.add(df.parse(strMealDate), iSodium);
+					seriesSodium.add(df.parse(strMealDate), iSodium);
 				}
 				catch (ParseException e)
 				{
@@ -380,7 +380,7 @@ public class NutritionReports extends ListActivity
 				
 			} while (tempCursor.moveToNext());
 			
-			dataset.addSeries(seriesCalories);
+			dataset.addSeries(seriesSodium);
 		}
 		else
 		{

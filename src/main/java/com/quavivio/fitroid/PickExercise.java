@@ -135,14 +135,12 @@ public class PickExercise extends ListActivity implements AdapterView.OnItemSele
         					: new String[]{where_args[0], String.valueOf(muscleID_to_browse)};
         		}
         		
-        		Cursor c = getContentResolver().query(
+        		return getContentResolver().query(
         				fitroidDB.exercises.CONTENT_URI, 
         				EXERCISES_PROJECTION, 
         				where_buffer == null ? null : where_buffer.toString(),  
         				where_args,
         				"description");
-
-        		return c;
         	}
 
         });

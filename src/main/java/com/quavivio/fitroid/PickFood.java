@@ -42,7 +42,7 @@ public class PickFood extends ListActivity implements AdapterView.OnItemSelected
 	private static final int DESCRIPTION_COLUMN_INDEX = 2;
 	
 	//column index for the description column
-	private int mFoodGroupDescColumnIndex;
+	private int mFoodDescColumnIndex;
 	
 	//textview to display selected food.
 	private TextView mSelectedFood;
@@ -92,7 +92,7 @@ public class PickFood extends ListActivity implements AdapterView.OnItemSelected
         		"description");
         
         //Store the column number form the cursor.
-        mFoodGroupDescColumnIndex = tempCursor.getColumnIndex("description");	
+        mFoodDescColumnIndex = tempCursor.getColumnIndex("description");	
         
         
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(this,
@@ -126,14 +126,13 @@ public class PickFood extends ListActivity implements AdapterView.OnItemSelected
         			where_args = new String[]{"*" + constraint.toString().toUpperCase() +"*"};
         		}
         		
-        		Cursor c = getContentResolver().query(
+        		return getContentResolver().query(
         				fitroidDB.foods_db.CONTENT_URI, 
         				FOODS_PROJECTION, 
         				where_buffer == null ? list_where_clause : where_buffer.toString(), 
         				where_args, 
         				"description");
 
-        		return c;
 				
 				
 			}
@@ -155,7 +154,7 @@ public class PickFood extends ListActivity implements AdapterView.OnItemSelected
 	        		return false;
 	        	}
 	        	Cursor c = (Cursor)parent.getItemAtPosition(position);
-	        	mSelectedFood.setText(c.getString(mFoodGroupDescColumnIndex));
+	        	mSelectedFood.setText(c.getString(mFoodDescColumnIndex));
 	        	mSelectedFoodId = (int)id;
 				return false;
 			}
@@ -174,7 +173,7 @@ public class PickFood extends ListActivity implements AdapterView.OnItemSelected
     		return;
     	}
     	Cursor c = (Cursor)l.getItemAtPosition(position);
-    	mSelectedFood.setText(c.getString(mFoodGroupDescColumnIndex));
+    	mSelectedFood.setText(c.getString(mFoodDescColumnIndex));
     	mSelectedFoodId = (int)id;
 
 	}
@@ -186,7 +185,7 @@ public class PickFood extends ListActivity implements AdapterView.OnItemSelected
     		return;
     	}
     	Cursor c = (Cursor)parent.getItemAtPosition(position);
-    	mSelectedFood.setText(c.getString(mFoodGroupDescColumnIndex));
+    	mSelectedFood.setText(c.getString(mFoodDescColumnIndex));
     	mSelectedFoodId = (int)id;
 
 
