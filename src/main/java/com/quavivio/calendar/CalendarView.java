@@ -286,13 +286,13 @@ public class CalendarView extends LinearLayout {
 				
 			    // Reads the state and day after any refresh, so the date is that of the
 			    // now-focused cell.
-			    String mTodaysDate = DateUtil.getShortDateFormat2(calendarManager.getCurrentDate(focusedField.getState(), focusedField.getDay()));
+			    String focusedDate = DateUtil.getShortDateFormat2(calendarManager.getCurrentDate(focusedField.getState(), focusedField.getDay()));
 
                 PersistentActivity activity = (PersistentActivity) getContext();
 
                 // The date is concatenated into the SQL selection text, so it must already be in
                 // the stored column format.
-                String whereClause = "workout_date = '" + mTodaysDate + "'";
+                String whereClause = "workout_date = '" + focusedDate + "'";
                 
                 Cursor cur = activity.managedQuery(fitroidDB.daily_muscles.CONTENT_URI, DAILY_MUSCLES_PROJECTION, whereClause, null, null);
                 // Any matching row means a plan exists for that day.
@@ -303,7 +303,7 @@ public class CalendarView extends LinearLayout {
                 activity.stopManagingCursor(cur);
                 cur.close();
 
-                whereClause = "meal_date = '" + mTodaysDate + "'";
+                whereClause = "meal_date = '" + focusedDate + "'";
                 cur = activity.managedQuery(fitroidDB.daily_meals.CONTENT_URI, DAILY_MEALS_PROJECTION, whereClause, null, null);
 		    	if (cur.getCount() > 0) //Daily plan exists
 		            ckbxMealPlan.setChecked(true);

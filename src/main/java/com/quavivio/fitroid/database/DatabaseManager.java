@@ -1905,8 +1905,8 @@ public class DatabaseManager extends ContentProvider {
 				String id = cur.getString(idColumn);
 				String description = cur.getString(descriptionColumn);
 				// For example, id "3" and description "Chest" give "id: 3 desc: Chest".
-				String wholeNum = "id: " + id + " desc: " + description;
-				cursorList[counter] = wholeNum;
+				String entry = "id: " + id + " desc: " + description;
+				cursorList[counter] = entry;
 				counter++;
 				
 			}while(cur.moveToNext());

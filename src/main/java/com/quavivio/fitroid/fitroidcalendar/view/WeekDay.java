@@ -67,8 +67,7 @@ public class WeekDay  extends LinearLayout {
 
 	private View getInflateView() {
 		LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = vi.inflate(R.layout.week_day, null);
-		return view;
+		return vi.inflate(R.layout.week_day, null);
 	}
 
 	@Override
@@ -140,9 +139,9 @@ public class WeekDay  extends LinearLayout {
 		WeekDay active = null;
 		int count = parent.getChildCount();
 		for( int i=0; i< count; ++i ) {
-			WeekDay week = (WeekDay)parent.getChildAt( i );
-			if( week.isActive() ) {
-				active = week;
+			WeekDay day = (WeekDay)parent.getChildAt( i );
+			if( day.isActive() ) {
+				active = day;
 				break;
 			}
 		}
