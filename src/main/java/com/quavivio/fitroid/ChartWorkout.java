@@ -54,7 +54,7 @@ public class ChartWorkout extends Activity {
 	 * True for a set that already has a row in charted_sets, either loaded on open or inserted by
 	 * an earlier save on this screen; it decides insert versus update.
 	 */
-	private boolean[] PreloadedViews = new boolean[SET_NUMBER_MAX];
+	private boolean[] savedSets = new boolean[SET_NUMBER_MAX];
 	
 	private EditText viewSet1Reps;
 	private EditText viewSet2Reps;
@@ -162,7 +162,7 @@ public class ChartWorkout extends Activity {
 				RepsArray[index].setText(Integer.toString(reps));
 				WeightsArray[index].setText(Float.toString(weight));
 				
-				PreloadedViews[index] = true;
+				savedSets[index] = true;
 			} while (chartedSetsCursor.moveToNext());
 		}
 		
@@ -319,48 +319,48 @@ public class ChartWorkout extends Activity {
 				// ignored, and clearing a saved set's reps never deletes or zeroes its row. A new
 				// row is inserted once; the flag is then set so a second save updates instead of
 				// inserting a duplicate.
-				if ((iSet_1_reps > 0) && (!PreloadedViews[0]))
+				if ((iSet_1_reps > 0) && (!savedSets[0]))
 				{
 					addChartedWorkoutSet(exerciseID, workoutDate, 1, iSet_1_reps, fSet_1_weight);
-					PreloadedViews[0] = true;
+					savedSets[0] = true;
 				}
-				else if ((iSet_1_reps > 0) && (PreloadedViews[0]) && (iSet_1_reps != repsValuesArray[0] || fSet_1_weight != weightsValuesArray[0]))
+				else if ((iSet_1_reps > 0) && (savedSets[0]) && (iSet_1_reps != repsValuesArray[0] || fSet_1_weight != weightsValuesArray[0]))
 				{
 					updateChartedWorkoutSet(exerciseID, workoutDate, 1, iSet_1_reps, fSet_1_weight);
 				}
-				if ((iSet_2_reps > 0) && (!PreloadedViews[1]))
+				if ((iSet_2_reps > 0) && (!savedSets[1]))
 				{
 					addChartedWorkoutSet(exerciseID, workoutDate, 2, iSet_2_reps, fSet_2_weight);
-					PreloadedViews[1] = true;
+					savedSets[1] = true;
 				}
-				else if ((iSet_2_reps > 0) && (PreloadedViews[1]) && (iSet_2_reps != repsValuesArray[1] || fSet_2_weight != weightsValuesArray[1]))
+				else if ((iSet_2_reps > 0) && (savedSets[1]) && (iSet_2_reps != repsValuesArray[1] || fSet_2_weight != weightsValuesArray[1]))
 				{
 					updateChartedWorkoutSet(exerciseID, workoutDate, 2, iSet_2_reps, fSet_2_weight);
 				}
-				if ((iSet_3_reps > 0) && (!PreloadedViews[2]))
+				if ((iSet_3_reps > 0) && (!savedSets[2]))
 				{
 					addChartedWorkoutSet(exerciseID, workoutDate, 3, iSet_3_reps, fSet_3_weight);
-					PreloadedViews[2] = true;
+					savedSets[2] = true;
 				}
-				else if ((iSet_3_reps > 0) && (PreloadedViews[2]) && (iSet_3_reps != repsValuesArray[2] || fSet_3_weight != weightsValuesArray[2]))
+				else if ((iSet_3_reps > 0) && (savedSets[2]) && (iSet_3_reps != repsValuesArray[2] || fSet_3_weight != weightsValuesArray[2]))
 				{
 					updateChartedWorkoutSet(exerciseID, workoutDate, 3, iSet_3_reps, fSet_3_weight);
 				}
-				if ((iSet_4_reps > 0) && (!PreloadedViews[3]))
+				if ((iSet_4_reps > 0) && (!savedSets[3]))
 				{
 					addChartedWorkoutSet(exerciseID, workoutDate, 4, iSet_4_reps, fSet_4_weight);
-					PreloadedViews[3] = true;
+					savedSets[3] = true;
 				}
-				else if ((iSet_4_reps > 0) && (PreloadedViews[3]) && (iSet_4_reps != repsValuesArray[3] || fSet_4_weight != weightsValuesArray[3]))
+				else if ((iSet_4_reps > 0) && (savedSets[3]) && (iSet_4_reps != repsValuesArray[3] || fSet_4_weight != weightsValuesArray[3]))
 				{
 					updateChartedWorkoutSet(exerciseID, workoutDate, 4, iSet_4_reps, fSet_4_weight);
 				}
-				if ((iSet_5_reps > 0) && (!PreloadedViews[4]))
+				if ((iSet_5_reps > 0) && (!savedSets[4]))
 				{
 					addChartedWorkoutSet(exerciseID, workoutDate, 5, iSet_5_reps, fSet_5_weight);
-					PreloadedViews[4] = true;
+					savedSets[4] = true;
 				}
-				else if ((iSet_5_reps > 0) && (PreloadedViews[4]) && (iSet_5_reps != repsValuesArray[4] || fSet_5_weight != weightsValuesArray[4]))
+				else if ((iSet_5_reps > 0) && (savedSets[4]) && (iSet_5_reps != repsValuesArray[4] || fSet_5_weight != weightsValuesArray[4]))
 				{
 					updateChartedWorkoutSet(exerciseID, workoutDate, 5, iSet_5_reps, fSet_5_weight);
 				}

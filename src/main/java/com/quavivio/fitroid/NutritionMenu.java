@@ -117,16 +117,16 @@ public class NutritionMenu extends Activity {
 	{
 		// Stays false for any item other than batch delete, so the framework goes on with its
 		// normal handling of that item.
-		boolean iRetValue = false;
+		boolean returnVal = false;
 		
 		switch (item.getItemId()) 
 		{
 		case R.id.nutrition_options_menu_batchdelete:
 			Intent i = new Intent(this, BatchDeleteMeals.class);
 			startActivity(i);
-			iRetValue = true;
+			returnVal = true;
 			break;
 		}
-		return iRetValue;
+		return returnVal;
 	}
 }

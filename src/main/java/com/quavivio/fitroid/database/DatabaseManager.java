@@ -1758,116 +1758,116 @@ public class DatabaseManager extends ContentProvider {
 	
 	@Override
 	public String getType(Uri uri) {
-		String stringURI;
+		String mimeType;
 		// "dir" types describe list URIs and "item" types describe single-row "<table>/#" URIs.
 		// The joined view URIs are not listed, so asking for their type throws.
 		switch(sUriMatcher.match(uri)){
 		case MAJOR_MUSCLE:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.major_muscle";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.major_muscle";
 			break;
 		case MAJOR_MUSCLE_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.major_muscle";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.major_muscle";
 			break;
 		case MUSCLES:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.muscles";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.muscles";
 			break;
 		case MUSCLES_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.muscles";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.muscles";
 			break;
 		case EXERCISES:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.exercises";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.exercises";
 			break;
 		case EXERCISES_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.exercises";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.exercises";
 			break;
 		case WORKOUT_EXERCISE:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.workout_exercise";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.workout_exercise";
 			break;
 		case WORKOUT_EXERCISE_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.workout_exercise";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.workout_exercise";
 			break;
 		case DAILY_MUSCLES:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.daily_muscles";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.daily_muscles";
 			break;
 		case DAILY_MUSCLES_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.daily_muscles";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.daily_muscles";
 			break;
 		case CHARTED_SETS:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.charted_sets";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.charted_sets";
 			break;
 		case CHARTED_SETS_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.charted_sets";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.charted_sets";
 			break;
 		case MEAL_TIMES:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.meal_times";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.meal_times";
 			break;
 		case MEAL_TIMES_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.meal_times";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.meal_times";
 			break;
 		case FOODS_DB:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.foods_db";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.foods_db";
 			break;
 		case FOODS_DB_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.foods_db";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.foods_db";
 			break;
 		case FOOD_GROUP:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.food_group";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.food_group";
 			break;
 		case FOOD_GROUP_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.food_group";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.food_group";
 			break;
 		case DAILY_MEALS:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.daily_meals";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.daily_meals";
 			break;
 		case DAILY_MEALS_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.daily_meals";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.daily_meals";
 			break;
 		case FOOD_ENTRY:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.food_entry";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.food_entry";
 			break;
 		case FOOD_ENTRY_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.food_entry";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.food_entry";
 			break;
 		case BODY_FAT_CHARTING:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.body_fat_charting";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.body_fat_charting";
 			break;
 		case BODY_FAT_CHARTING_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.body_fat_charting";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.body_fat_charting";
 			break;
 		case BMI_CHARTING:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.bmi_charting";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.bmi_charting";
 			break;
 		case BMI_CHARTING_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.bmi_charting";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.bmi_charting";
 			break;
 		case EXERCISES_FOR_MUSCLE:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.exercises_for_muscle";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.exercises_for_muscle";
 			break;
 		case EXERCISES_FOR_MUSCLE_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.exercises_for_muscle";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.exercises_for_muscle";
 			break;
 		case CHARTED_MEALS:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.charted_meals";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.charted_meals";
 			break;
 		case CHARTED_MEALS_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.charted_meals";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.charted_meals";
 			break;
 		case CHARTED_MEALS_DAILY_TOTALS:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.charted_meals_daily_totals";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.charted_meals_daily_totals";
 			break;
 		case CHARTED_MEALS_DAILY_TOTALS_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.charted_meals_daily_totals";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.charted_meals_daily_totals";
 			break;
 		case CALORIE_EXPENDITURES:
-			stringURI = "vnd.android.cursor.dir/vnd.quavivio.calorie_expenditures";
+			mimeType = "vnd.android.cursor.dir/vnd.quavivio.calorie_expenditures";
 			break;
 		case CALORIE_EXPENDITURES_ID:
-			stringURI = "vnd.android.cursor.item/vnd.quavivio.calorie_expenditures";
+			mimeType = "vnd.android.cursor.item/vnd.quavivio.calorie_expenditures";
 			break;
 		default:
 			throw new IllegalArgumentException(" Unknown URL: " + uri );
 		}
-		return stringURI;
+		return mimeType;
 	}
 	
 	/**

@@ -170,14 +170,14 @@ public class WeekActivity extends PersistentActivity {
 
 	private void initModel(long selDay) {
 		// getWeekDays must return at least seven days, mapped in order onto day0 to day6.
-		Long[] wrappers = DateUtil.getWeekDays(selDay);
-		setModel(R.id.day0, wrappers[0]);
-		setModel(R.id.day1, wrappers[1]);
-		setModel(R.id.day2, wrappers[2]);
-		setModel(R.id.day3, wrappers[3]);
-		setModel(R.id.day4, wrappers[4]);
-		setModel(R.id.day5, wrappers[5]);
-		setModel(R.id.day6, wrappers[6]);
+		Long[] weekDays = DateUtil.getWeekDays(selDay);
+		setModel(R.id.day0, weekDays[0]);
+		setModel(R.id.day1, weekDays[1]);
+		setModel(R.id.day2, weekDays[2]);
+		setModel(R.id.day3, weekDays[3]);
+		setModel(R.id.day4, weekDays[4]);
+		setModel(R.id.day5, weekDays[5]);
+		setModel(R.id.day6, weekDays[6]);
 	}
 
 	private void initTitle(long date) {
