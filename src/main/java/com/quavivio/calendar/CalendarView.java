@@ -294,22 +294,20 @@ public class CalendarView extends LinearLayout {
                 // the stored column format.
                 String whereClause = "workout_date = '" + focusedDate + "'";
                 
-                Cursor cur = activity.managedQuery(fitroidDB.daily_muscles.CONTENT_URI, DAILY_MUSCLES_PROJECTION, whereClause, null, null);
+                Cursor cur = activity.getContentResolver().query(fitroidDB.daily_muscles.CONTENT_URI, DAILY_MUSCLES_PROJECTION, whereClause, null, null);
                 // Any matching row means a plan exists for that day.
                 if (cur.getCount() > 0) //Daily plan exists
                     ckbxWorkoutPlan.setChecked(true);
                 else
                     ckbxWorkoutPlan.setChecked(false);
-                activity.stopManagingCursor(cur);
                 cur.close();
 
                 whereClause = "meal_date = '" + focusedDate + "'";
-                cur = activity.managedQuery(fitroidDB.daily_meals.CONTENT_URI, DAILY_MEALS_PROJECTION, whereClause, null, null);
+                cur = activity.getContentResolver().query(fitroidDB.daily_meals.CONTENT_URI, DAILY_MEALS_PROJECTION, whereClause, null, null);
 		    	if (cur.getCount() > 0) //Daily plan exists
 		            ckbxMealPlan.setChecked(true);
 		        else
                     ckbxMealPlan.setChecked(false);
-                activity.stopManagingCursor(cur);
                 cur.close();
 			}
 			else {

@@ -64,7 +64,7 @@ public class DisplayExerciseImage extends Activity {
 		String fileName = null;
 		Uri tempUri = ContentUris.withAppendedId(
 				fitroidDB.exercises.CONTENT_URI,exerciseID);
-		Cursor tempCursor = managedQuery(
+		Cursor tempCursor = getContentResolver().query(
 				tempUri,
 				EXERCISES_PROJECTION,
 				null,
@@ -112,7 +112,6 @@ public class DisplayExerciseImage extends Activity {
 			try {
 				if (stream != null){stream.close();}
 				if (fis != null){fis.close();}
-					stopManagingCursor(tempCursor);
 					tempCursor.close();
 			} catch(Exception e){}
 		}

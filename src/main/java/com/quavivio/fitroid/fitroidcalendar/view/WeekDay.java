@@ -86,7 +86,8 @@ public class WeekDay  extends LinearLayout {
 				// highlight where it was; with no active cell, this cell keeps the focus.
 				case View.FOCUS_UP:
 					// Move Up One
-					if( getActiveWeekDay() != null ) getActiveWeekDay().requestFocus();
+					WeekDay active = getActiveWeekDay();
+					if( active != null ) active.requestFocus();
 					break;
 					
 				case View.FOCUS_LEFT:
