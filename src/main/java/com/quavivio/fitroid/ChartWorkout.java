@@ -45,7 +45,7 @@ public class ChartWorkout extends Activity {
 	private String workoutDate;
 	
 	/**
-	 * Values as loaded from the database or last updated, kept so that a save only updates a set
+	 * Values as loaded from the database or last saved, kept so that a save only updates a set
 	 * whose reps or weight actually changed.
 	 */
 	private int[] repsValuesArray = new int[SET_NUMBER_MAX];
@@ -402,6 +402,8 @@ public class ChartWorkout extends Activity {
 		newValues.put("time_taken", 0);
 		newValues.put("calories_burned", 0);
 		newValues.put("distance", 0);
+		repsValuesArray[setNo - 1] = repsCount;
+		weightsValuesArray[setNo - 1] = weight;
 	
 		return getContentResolver().insert(
 		fitroidDB.charted_sets.CONTENT_URI, newValues);
